@@ -1,0 +1,14 @@
+package ad.download;
+
+public final class ReportThread extends Thread {
+    public final String url;
+
+    public ReportThread(String url){
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        AdUtils.reportUrl(url);
+    }
+}

@@ -1,0 +1,92 @@
+package cn.prirarel;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 下载图片
+ */
+
+public class BitmapUtil {
+
+    /**
+     * Shared by every caller; imageView and bitmap are single fields, so overlapping load calls
+     * overwrite each other and each result goes to whichever view was set last.
+     */
+    public static volatile BitmapUtil singleton = null;
+
+    public ImageView imageView;
+    public Bitmap bitmap;
+    /**
+     * Runs on the thread that created this handler, which must be the UI thread for
+     * setImageBitmap.
+     */
+    public Handler mHandle = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    };
+
+    /**
+     * Double-checked locking; volatile on singleton makes the lazily built instance visible to
+     * other threads.
+     */
+    public static BitmapUtil with() {
+        if (singleton == null) {
+            synchronized (BitmapUtil.class) {
+                if (singleton == null) {
+                    singleton = new BitmapUtil();
+                }
+            }
+        }
+        return singleton;
+    }
+
+    /**
+     * Blocks on the network and must not run on the UI thread. Returns null for any non-200 status
+     * or any exception.
+     */
+    public Bitmap getBitmap(String imgUrl) {
+        Bitmap bitmap = null;
+        try {
+            URL url = new URL(imgUrl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setRequestMethod("GET");
+
+            if (200 == conn.getResponseCode()) {
+                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    public void load(ImageView imageView, final String imageUrl) {
+        this.imageView = imageView;
+        new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                try {
+                    Bitmap bitmap = getBitmap(imageUrl);
+                    BitmapUtil.this.bitmap = bitmap;
+                    mHandle.sendEmptyMessage(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }.start();
+    }
+}

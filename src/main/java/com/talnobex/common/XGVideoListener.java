@@ -1,0 +1,20 @@
+package com.talnobex.common;
+
+public interface XGVideoListener {
+    void onClick();
+
+    void onExposure();
+
+    void onVideoComplete();
+
+    void onAdClose();
+
+    void onNoAD(String message);
+
+    void onRewarded(String message);
+
+    void onAdLoad();
+
+    void onAdRequest();
+
+}

@@ -1,0 +1,10 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum AdEvent {
+    ready,
+    start,
+    click,
+    finish,
+    close,
+    error
+}

@@ -1,0 +1,8 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum JsonFailure {
+    JSON_ERROR;
+
+    JsonFailure() {
+    }
+}

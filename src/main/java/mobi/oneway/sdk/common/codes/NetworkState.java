@@ -1,0 +1,10 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum NetworkState {
+    CONNECTED,
+    DISCONNECTED,
+    NETWORK_CHANGE;
+
+    NetworkState() {
+    }
+}

@@ -1,0 +1,9 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum OperationResult {
+    COMPLETE,
+    FAILED;
+
+    OperationResult() {
+    }
+}

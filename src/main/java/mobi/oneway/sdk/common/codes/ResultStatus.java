@@ -1,0 +1,9 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum ResultStatus {
+    COMPLETE,
+    FAILED;
+
+    ResultStatus() {
+    }
+}

@@ -1,0 +1,13 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum StorageError {
+    COULDNT_SET_VALUE,
+    COULDNT_GET_VALUE,
+    COULDNT_WRITE_STORAGE_TO_CACHE,
+    COULDNT_CLEAR_STORAGE,
+    COULDNT_GET_STORAGE,
+    COULDNT_DELETE_VALUE;
+
+    StorageError() {
+    }
+}

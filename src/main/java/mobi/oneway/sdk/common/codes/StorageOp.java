@@ -1,0 +1,14 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum StorageOp {
+    SET,
+    DELETE,
+    CLEAR,
+    WRITE,
+    READ,
+    INIT;
+
+
+    StorageOp() {
+    }
+}

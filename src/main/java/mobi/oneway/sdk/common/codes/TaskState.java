@@ -1,0 +1,16 @@
+package mobi.oneway.sdk.common.codes;
+
+public enum TaskState {
+    INIT,
+    STARTED,
+    PROGRESS,
+    COMPLETED,
+    WAITING,
+    ERROR,
+    PAUSED,
+    CANCELED,
+    WARNED;
+
+    TaskState() {
+    }
+}
