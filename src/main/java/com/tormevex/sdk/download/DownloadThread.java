@@ -62,6 +62,8 @@ public class DownloadThread extends Thread {
         this.threadId = threadId;
         this.downloadedLength = downloadedLength;
         this.endPos = startPos + length;
+        // 恢复的块已下载完成时不会再运行，直接视为完成
+        this.finished = downloadedLength >= length;
     }
 
     /**

@@ -2,6 +2,6 @@ package com.tormevex.sdk.download;
 
 import android.os.Message;
 
-public interface MessageCallback {
+public interface DownloadListener {
     public void handleMessage(Message msg);
 }

@@ -1,0 +1,100 @@
+package com.tormevex.sdk.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Message;
+
+import com.adx.mylibrary.stubs.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTaskTest {
+    private StubServer server;
+    private final byte[] data = new byte[30001];
+    private final List<Integer> types = new CopyOnWriteArrayList<>();
+    private final DownloadListener listener = new DownloadListener() {
+        @Override
+        public void handleMessage(Message msg) {
+            types.add(msg.getData().getInt("type"));
+        }
+    };
+    private File dir;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        new Random(7).nextBytes(data);
+        dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
+        ShadowStatFs.registerStats(dir, 100, 100, 100);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private int download(String url) throws Exception {
+        DownloadTask task = new DownloadTask("t1");
+        assertEquals(-1, task.initDownload(url, dir.getPath(), "f.bin", listener, 3,
+                RuntimeEnvironment.getApplication()));
+        return task.startDownload();
+    }
+
+    private void await(int type, int count) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (types.stream().filter(t -> t == type).count() < count && System.nanoTime() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void downloadsInThreeRangesWithProgressAndCompletion() throws Exception {
+        download(server.putFile("f.bin", data));
+        await(3, 1);
+        assertTrue(types.contains(1));
+        assertTrue(types.contains(3));
+        assertEquals(3, server.ranges.size());
+        assertTrue(server.ranges.contains("bytes=20002-30000"));
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "f.bin").toPath()));
+    }
+
+    @Test
+    public void stopsAfterFiveRetriesThenResumesFromSavedRecords() throws Exception {
+        String url = server.putFile("f.bin", data);
+        server.brokenFrom = 15000;
+        download(url);
+        await(2, 2);
+        // 3 first ranges, then one new connection for each of the 5 allowed retries
+        assertEquals(8, server.ranges.size());
+        assertFalse(types.contains(3));
+        assertTrue(new DownloadDao(RuntimeEnvironment.getApplication()).hasRecord(url, data.length));
+
+        server.brokenFrom = Integer.MAX_VALUE;
+        server.ranges.clear();
+        types.clear();
+        download(url);
+        await(3, 1);
+        assertTrue(types.contains(3));
+        assertEquals(2, server.ranges.size());
+        assertTrue(server.ranges.contains("bytes=15000-20001"));
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "f.bin").toPath()));
+        assertFalse(new DownloadDao(RuntimeEnvironment.getApplication()).hasRecord(url, data.length));
+    }
+}

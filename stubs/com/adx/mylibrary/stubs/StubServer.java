@@ -1,0 +1,104 @@
+package com.adx.mylibrary.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the servers the library talks to: one small HTTP server on 127.0.0.1 (random port).
+ * It serves the files it is given (honouring Range) and records every request it gets.
+ */
+public class StubServer {
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    private final HttpServer server;
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** every request as "path?query" */
+    public final List<String> hits = new CopyOnWriteArrayList<>();
+    /** every Range header received */
+    public final List<String> ranges = new CopyOnWriteArrayList<>();
+    /** a ranged body breaks before this offset of its file: the connection drops there */
+    public volatile int brokenFrom = Integer.MAX_VALUE;
+
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static StubServer start() throws IOException {
+        return new StubServer();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** the full address of a path on this server */
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** serves data at /files/name */
+    public String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return url("/files/" + name);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getRawQuery();
+        String path = exchange.getRequestURI().getPath();
+        hits.add(query == null ? path : path + "?" + query);
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            sendFile(exchange, files.get(path.substring(7)));
+        } else {
+            send(exchange, 404, new byte[0]);
+        }
+        exchange.close();
+    }
+
+    private void sendFile(HttpExchange exchange, byte[] data) throws IOException {
+        int start = 0;
+        int end = data.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : RANGE.matcher(range);
+        if (m != null && m.matches()) {
+            ranges.add(range);
+            start = Integer.parseInt(m.group(1));
+            if (!m.group(2).isEmpty()) {
+                end = Math.min(end, Integer.parseInt(m.group(2)));
+            }
+            exchange.getResponseHeaders().set("Content-Range",
+                    "bytes " + start + "-" + end + "/" + data.length);
+        }
+        int stop = range == null ? end + 1 : Math.min(end + 1, brokenFrom);
+        // a body that will be cut short goes chunked, so that the client sees the break
+        exchange.sendResponseHeaders(range == null ? 200 : 206, stop <= end ? 0 : end - start + 1);
+        OutputStream out = exchange.getResponseBody();
+        if (stop > start) {
+            out.write(data, start, stop - start);
+        }
+        out.flush();
+        if (stop <= end) {
+            // drop the connection without the last chunk
+            throw new IOException("connection broken at " + stop);
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+    }
+}
