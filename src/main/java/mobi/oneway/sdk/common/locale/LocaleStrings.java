@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import mobi.oneway.sdk.common.ContextHolder;
+import mobi.oneway.sdk.common.AppContext;
 
 public class LocaleStrings {
     private static volatile LocaleStrings instance;
@@ -17,7 +17,7 @@ public class LocaleStrings {
     public final String downloadingText;
 
     private LocaleStrings() {
-        boolean isChina = isChinaLocale(ContextHolder.getContext());
+        boolean isChina = isChinaLocale(AppContext.getContext());
         certificateWarning = isChina
                 ? "该网站的证书可能过期了，是否继续访问？"
                 : "The certificate of the site may be out of date. Are you going to continue?";
