@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the library talks to: one small HTTP server on 127.0.0.1 (random port).
- * It serves the files it is given (honouring Range) and records every request it gets.
+ * It serves the files it is given (honouring Range) and the OneWay configuration, and records
+ * every request it gets.
  */
 public class StubServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -63,6 +64,9 @@ public class StubServer {
         hits.add(query == null ? path : path + "?" + query);
         if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             sendFile(exchange, files.get(path.substring(7)));
+        } else if (path.equals("/oneway/config.json")) {
+            // the OneWay configuration: its web app page is the file webapp.html
+            send(exchange, 200, ("{\"url\":\"" + url("/files/webapp.html") + "\"}").getBytes("UTF-8"));
         } else {
             send(exchange, 404, new byte[0]);
         }

@@ -1,0 +1,5 @@
+package mobi.oneway.sdk;
+
+public enum OnewayAdCloseType {
+    ERROR
+}
