@@ -13,11 +13,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
+import java.util.zip.CRC32;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the library talks to: one small HTTP server on 127.0.0.1 (random port).
- * It serves the files it is given (honouring Range) and the OneWay configuration, and records
+ * It serves the files it is given (honouring Range), the OneWay and WM configurations, and records
  * every request it gets.
  */
 public class StubServer {
@@ -31,6 +32,11 @@ public class StubServer {
     public final List<String> ranges = new CopyOnWriteArrayList<>();
     /** a ranged body breaks before this offset of its file: the connection drops there */
     public volatile int brokenFrom = Integer.MAX_VALUE;
+
+    /** the WM dex version offered */
+    public volatile String wmVersion = "1";
+    /** the CRC32 the WM configuration claims; null: that of the file served */
+    public volatile Long wmCheckSum;
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -67,6 +73,14 @@ public class StubServer {
         } else if (path.equals("/oneway/config.json")) {
             // the OneWay configuration: its web app page is the file webapp.html
             send(exchange, 200, ("{\"url\":\"" + url("/files/webapp.html") + "\"}").getBytes("UTF-8"));
+        } else if (path.equals("/wm/config") && files.containsKey("wmdex.apk")) {
+            // the WM dex configuration: the version offered and the file wmdex.apk with its CRC32
+            CRC32 crc = new CRC32();
+            crc.update(files.get("wmdex.apk"));
+            String json = "{\"ret\":0,\"version\":\"" + wmVersion + "\",\"downloadUrl\":\""
+                    + url("/files/wmdex.apk") + "\",\"checkSum\":"
+                    + (wmCheckSum != null ? wmCheckSum : crc.getValue()) + "}";
+            send(exchange, 200, json.getBytes("UTF-8"));
         } else {
             send(exchange, 404, new byte[0]);
         }
