@@ -62,9 +62,9 @@ public class AdHelper {
         headers.put("SSP_ID", netWorkType + "");
         headers.put("MediumID", carrierType + "");
         try {
-            byte[] requestBytes = AdUtils.buildRequestBody(paramContext, paramInt1, paramInt2, paramString, netWorkType, carrierType, adType);
+            byte[] requestBytes = AdUtils.buildAdRequest(paramContext, paramInt1, paramInt2, paramString, netWorkType, carrierType, adType);
             HttpPoster httpPoster = new HttpPoster();
-            postUrl = httpPoster.post(AdConfig2.requestUrl, headers, requestBytes);
+            postUrl = httpPoster.post(AdConfig2.bidUrl, headers, requestBytes);
         } catch (Exception localException) {
 
         }

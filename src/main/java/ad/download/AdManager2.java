@@ -51,7 +51,7 @@ public class AdManager2 {
 
     public void onDownloadStart(BidEntity bidEntity) {
         try {
-            AdUtils.reportEventUrls(bidEntity.getDownStart_url());
+            AdUtils.startTrackTasks(bidEntity.getDownStart_url());
             StyleAdEntity entity = bidEntity.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;
@@ -64,12 +64,12 @@ public class AdManager2 {
     }
 
     public void onInstallStart(BidEntity bidEntity) {
-        AdUtils.reportEventUrls(bidEntity.getInstallStart_url());
+        AdUtils.startTrackTasks(bidEntity.getInstallStart_url());
     }
 
     public void onInstall(BidEntity bidEntity) {
         try {
-            AdUtils.reportEventUrls(bidEntity.getInstall_url());
+            AdUtils.startTrackTasks(bidEntity.getInstall_url());
             StyleAdEntity entity = bidEntity.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;
@@ -83,7 +83,7 @@ public class AdManager2 {
 
     public void onShow(BidEntity bidEntity) {
         try {
-            AdUtils.reportUrls(bidEntity.getShow_url());
+            AdUtils.startPingTasks(bidEntity.getShow_url());
             StyleAdEntity entity = bidEntity.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;
@@ -97,7 +97,7 @@ public class AdManager2 {
 
     public void onDownloadSuccess(BidEntity bidEntity, String path) {
         try {
-            AdUtils.reportEventUrls(bidEntity.getDown_url());
+            AdUtils.startTrackTasks(bidEntity.getDown_url());
             StyleAdEntity entity = bidEntity.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;
@@ -112,7 +112,7 @@ public class AdManager2 {
 
     public void onClick(BidEntity ad) {
         try {
-            AdUtils.reportEventUrls(ad.getClick_url());
+            AdUtils.startTrackTasks(ad.getClick_url());
             StyleAdEntity entity = ad.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;
@@ -127,7 +127,7 @@ public class AdManager2 {
 
     public void onActivate(BidEntity ad) {
         try {
-            AdUtils.reportEventUrls(ad.getActivate_url());
+            AdUtils.startTrackTasks(ad.getActivate_url());
             StyleAdEntity entity = ad.getAdEntity();
             AdController listener = AdManager2.getListener(context);
             listener.adEntity = entity;

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
@@ -51,6 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
 
+import app.ad.request.Counters;
 import app.util.log.AdWebDialog;
 import app.util.log.FloatingAdWindow;
 
@@ -128,7 +130,7 @@ public class AdUtils {
             device.put("imei", ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
             device.put("imsi", ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId());
             imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            device.put("imei_md5", HashUtil.md5(imei));
+            device.put("imei_md5", md5(imei));
 
             String android_id = "";
             try {
@@ -763,5 +765,31 @@ public class AdUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         return imei;
+    }
+
+    /**
+     * The ad loader's config: the ids of the latest load (Counters).
+     */
+    public static Bundle getAdConfig(Context context) {
+        Bundle config = new Bundle();
+        config.putString("pkg", context.getPackageName());
+        config.putInt("ssp_id", Counters.sentCount);
+        config.putInt("medium_id", Counters.failCount);
+        config.putInt("mads_id", Counters.retryCount);
+        return config;
+    }
+
+    /**
+     * The folder that ad files are downloaded under (shared through the FileProvider).
+     */
+    public static String getFileDir(Context context) {
+        return context.getFilesDir().getPath();
+    }
+
+    /**
+     * A file name for a download URL.
+     */
+    public static String getFileName(String url) {
+        return md5(url);
     }
 }

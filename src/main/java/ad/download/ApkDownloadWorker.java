@@ -10,9 +10,9 @@ import java.io.File;
 public class ApkDownloadWorker extends Thread {
     public final String url;
     public final BidEntity entity;
-    public final AdManager3 manager;
+    public final AdManager2 manager;
 
-    public ApkDownloadWorker(AdManager3 manager, String url, BidEntity entity){
+    public ApkDownloadWorker(AdManager2 manager, String url, BidEntity entity){
         this.manager = manager;
         this.url = url;
         this.entity = entity;
@@ -25,7 +25,7 @@ public class ApkDownloadWorker extends Thread {
         ManageUtil.getSingleton().downloadingApkList.add(url);
 
         // 回调开始下载
-        AdManager3.getInstance(manager.context).reportDownloadStart(entity);
+        AdManager2.getInstance(manager.context).onDownloadStart(entity);
 
 
         String fileDir = AdUtils.getFileDir(manager.context) + "/"+ "file/";
@@ -43,9 +43,9 @@ public class ApkDownloadWorker extends Thread {
 
         if (downState) {
             String filePath = fileDir+fileName;
-            AdManager3.getInstance(manager.context).reportDownloadSuccess(entity, filePath);
+            AdManager2.getInstance(manager.context).onDownloadSuccess(entity, filePath);
 
-            AdManager3.getInstance(manager.context).reportInstallStart(entity);
+            AdManager2.getInstance(manager.context).onInstallStart(entity);
             ManageUtil.getSingleton().beginInstallList.add(entity);
             // 下载成功安装
             AdUtils.installApk(manager.context, new File(filePath));

@@ -9,6 +9,6 @@ public final class ReportThread extends Thread {
 
     @Override
     public void run() {
-        AdUtils.reportUrl(url);
+        AdUtils.httpGet(url);
     }
 }

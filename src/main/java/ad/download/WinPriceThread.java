@@ -24,6 +24,6 @@ public final class WinPriceThread extends Thread {
             sb.deleteCharAt(sb.length()-1);
             urlNew = sb.toString();
         }
-        AdUtils.reportUrl(urlNew);
+        AdUtils.httpGet(urlNew);
     }
 }

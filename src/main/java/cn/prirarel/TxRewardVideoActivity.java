@@ -1,6 +1,6 @@
 package cn.prirarel;
 
-import ad.download.AdManager3;
+import ad.download.AdManager2;
 import ad.download.AdUtils;
 import app.util.log.Logger;
 
@@ -93,7 +93,7 @@ public class TxRewardVideoActivity extends Activity implements View.OnClickListe
         if (adEntity != null) {
             String pkg = adEntity.mPkgName;
             Logger.log("pkg=" + pkg);
-            AdManager3.getInstance(this).reportShow(bidEntity);
+            AdManager2.getInstance(this).onShow(bidEntity);
             showDialogView(view);
             // Fallback after 30000 ms: if the video still has not been prepared, the end card is
             // shown so the user is never stuck on the loading view.
@@ -311,7 +311,7 @@ public class TxRewardVideoActivity extends Activity implements View.OnClickListe
             if (requestDataListener != null) {
                 requestDataListener.onAdClick();
             }
-            AdManager3.getInstance(this).handleAdClick(bidEntity, adType, downUrl, jumpUrl);
+            AdManager2.getInstance(this).handleAd(bidEntity, adType, downUrl, jumpUrl);
         }
     }
 

@@ -216,7 +216,7 @@ public class ManageVideoAd implements View.OnClickListener {
                     String pkgs = mBidEntity.getAdEntity().mPkgName;
                     // Records the package as shown so later loads on the same day skip it; a
                     // failure here does not stop the ad from showing.
-                    AdUtils.saveShownPkg(mContext, pkgs);
+                    AdUtils.recordShownPackage(mContext, pkgs);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -3,7 +3,9 @@ package com.adx.mylibrary.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -14,12 +16,20 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.zip.CRC32;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the library talks to: one small HTTP server on 127.0.0.1 (random port).
- * It serves the files it is given (honouring Range), the OneWay and WM configurations, and records
- * every request it gets.
+ * It serves the files it is given (honouring Range), the OneWay and WM configurations, the bid
+ * endpoint, the TMSDK ads and tracking URLs, and records every request it gets.
  */
 public class StubServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -37,6 +47,13 @@ public class StubServer {
     public volatile String wmVersion = "1";
     /** the CRC32 the WM configuration claims; null: that of the file served */
     public volatile Long wmCheckSum;
+
+    /** the TMSDK ads: a JSON array of ads whose keys are StyleAdEntity's field names */
+    public volatile String ads = "[]";
+    /** how many bids the bid endpoint answers */
+    public volatile int bidCount = 1;
+    /** every bid request, decrypted */
+    public final List<JSONObject> bidRequests = new CopyOnWriteArrayList<>();
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -81,6 +98,13 @@ public class StubServer {
                     + url("/files/wmdex.apk") + "\",\"checkSum\":"
                     + (wmCheckSum != null ? wmCheckSum : crc.getValue()) + "}";
             send(exchange, 200, json.getBytes("UTF-8"));
+        } else if (path.equals("/bid")) {
+            bid(exchange);
+        } else if (path.equals("/tmsdk/ads")) {
+            // the ads the TMSDK stand-in loads
+            send(exchange, 200, ads.getBytes("UTF-8"));
+        } else if (path.startsWith("/track/") || path.equals("/tmsdk/ads/event")) {
+            send(exchange, 200, "ok".getBytes("UTF-8"));
         } else {
             send(exchange, 404, new byte[0]);
         }
@@ -113,6 +137,53 @@ public class StubServer {
             // drop the connection without the last chunk
             throw new IOException("connection broken at " + stop);
         }
+    }
+
+    /**
+     * The bid endpoint: the body is gzipped AES/CBC (key and IV: the SSP_ID and MediumID headers
+     * joined and right-padded with '0' to 16 characters); each bid's tracking URLs point back here.
+     */
+    private void bid(HttpExchange exchange) throws IOException {
+        StringBuilder key = new StringBuilder(exchange.getRequestHeaders().getFirst("SSP_ID")
+                + exchange.getRequestHeaders().getFirst("MediumID"));
+        while (key.length() < 16) {
+            key.append('0');
+        }
+        JSONObject request;
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            byte[] k = key.toString().getBytes("UTF-8");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"), new IvParameterSpec(k));
+            byte[] body = readAll(new GZIPInputStream(exchange.getRequestBody()));
+            request = new JSONObject(new String(cipher.doFinal(body), "UTF-8"));
+        } catch (Exception e) {
+            send(exchange, 400, e.toString().getBytes("UTF-8"));
+            return;
+        }
+        bidRequests.add(request);
+        JSONArray bids = new JSONArray();
+        try {
+            for (int i = 0; i < bidCount; i++) {
+                JSONObject bid = new JSONObject();
+                for (String event : new String[] {"show", "click", "downStart", "down", "installStart", "install", "activate"}) {
+                    String url = url("/track/" + event + "?id=" + request.getString("id") + "&bid=" + i);
+                    bid.put(event + "_url", new JSONArray().put(event.equals("show") ? url + "&price=%%WIN_PRICE%%" : url));
+                }
+                bids.put(bid);
+            }
+            send(exchange, 200, new JSONObject().put("bids", bids).toString().getBytes("UTF-8"));
+        } catch (org.json.JSONException e) {
+            send(exchange, 500, e.toString().getBytes("UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, int code, byte[] body) throws IOException {
