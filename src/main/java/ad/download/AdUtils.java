@@ -421,6 +421,10 @@ public class AdUtils {
         return line;
     }
 
+    // the public IP lookups, tried in turn
+    public static String ipJsonUrl = "http://pv.sohu.com/cityjson?ie=utf-8";
+    public static String ipPageUrl = "http://www.ip.cn";
+
     public static String getIpAddress(Context context) {
 
         String ipaddr = null;
@@ -428,7 +432,7 @@ public class AdUtils {
 
         try {
 
-            URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+            URL url = new URL(ipJsonUrl);
 
             connection = (HttpURLConnection) url.openConnection();
 
@@ -464,7 +468,7 @@ public class AdUtils {
         }
 
         try {
-            URL url = new URL("http://www.ip.cn");
+            URL url = new URL(ipPageUrl);
             connection = (HttpURLConnection) url.openConnection();
             if (connection.getResponseCode() == 200) {
                 InputStream inputStream = connection.getInputStream();

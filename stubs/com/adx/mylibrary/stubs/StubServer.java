@@ -28,8 +28,8 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the library talks to: one small HTTP server on 127.0.0.1 (random port).
- * It serves the files it is given (honouring Range), the OneWay and WM configurations, the bid
- * endpoint, the TMSDK ads and tracking URLs, and records every request it gets.
+ * It serves the files it is given (honouring Range), the OneWay and WM configurations, the public
+ * IP lookup, the bid endpoint, the TMSDK ads and tracking URLs, and records every request it gets.
  */
 public class StubServer {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
@@ -98,6 +98,10 @@ public class StubServer {
                     + url("/files/wmdex.apk") + "\",\"checkSum\":"
                     + (wmCheckSum != null ? wmCheckSum : crc.getValue()) + "}";
             send(exchange, 200, json.getBytes("UTF-8"));
+        } else if (path.equals("/ip")) {
+            // the public IP lookup: the caller's address, in a script assignment
+            send(exchange, 200, ("var returnCitySN = {\"cip\": \""
+                    + exchange.getRemoteAddress().getAddress().getHostAddress() + "\"};").getBytes("UTF-8"));
         } else if (path.equals("/bid")) {
             bid(exchange);
         } else if (path.equals("/tmsdk/ads")) {

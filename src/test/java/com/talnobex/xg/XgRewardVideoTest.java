@@ -73,6 +73,8 @@ public class XgRewardVideoTest {
         server = StubServer.start();
         AdConfig2.bidUrl = server.url("/bid");
         AdManager.adUrl = server.url("/tmsdk/ads");
+        AdUtils.ipJsonUrl = server.url("/ip");
+        AdUtils.ipPageUrl = server.url("/ip");
         Arrays.fill(apk, (byte) 7);
         String download = server.putFile("game.apk", apk);
         server.ads = "[{\"mAdType\":\"APP\",\"mPkgName\":\"com.installed\",\"mDownloadUrl\":\"" + download + "\"},"
@@ -125,6 +127,7 @@ public class XgRewardVideoTest {
         assertEquals("com.adx.mylibrary", request.getJSONObject("app").getString("App_packagename"));
         assertEquals("11", request.getJSONObject("config").getString("ssp_id"));
         assertEquals("Android", request.getJSONObject("device").getString("ostype"));
+        assertEquals("127.0.0.1", request.getJSONObject("device").getString("ip"));
         assertTrue(request.getJSONObject("adslot").has("topics"));
         assertEquals(1, hits("/tmsdk/ads?"));
         assertTrue(server.hits.stream().anyMatch(h -> h.startsWith("/tmsdk/ads?") && h.contains("mads_id=33")));
