@@ -12,9 +12,6 @@ public class ManageUtil {
     private static volatile ManageUtil singleton;
 
     public Context context;
-    public int sspId;
-    public int mediumId;
-    public int madsId;
     private VideoRewardListener requestDataListener;
     private BidEntity bidEntity;
     // 正在下载的APK地址
@@ -41,9 +38,6 @@ public class ManageUtil {
             return false;
         }
         this.context = context.getApplicationContext();
-        this.sspId = sspId;
-        this.mediumId = mediumId;
-        this.madsId = madsId;
         return true;
     }
 

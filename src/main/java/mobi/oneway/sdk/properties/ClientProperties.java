@@ -22,10 +22,6 @@ public class ClientProperties {
         appId = id;
     }
 
-    public static String getAppId() {
-        return appId;
-    }
-
     /**
      * The activity an ad is shown over, held weakly.
      */
