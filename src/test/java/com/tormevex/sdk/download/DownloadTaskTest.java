@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
 
+import com.adx.mylibrary.Wait;
 import com.adx.mylibrary.stubs.StubServer;
 
 import org.junit.After;
@@ -22,7 +23,6 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {
@@ -58,10 +58,7 @@ public class DownloadTaskTest {
     }
 
     private void await(int type, int count) throws InterruptedException {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (types.stream().filter(t -> t == type).count() < count && System.nanoTime() < end) {
-            Thread.sleep(20);
-        }
+        Wait.until(() -> types.stream().filter(t -> t == type).count() >= count);
     }
 
     @Test
