@@ -16,8 +16,7 @@ import java.net.URL;
 public class BitmapUtil {
 
     /**
-     * Shared by every caller; imageView and bitmap are single fields, so overlapping load calls
-     * overwrite each other and each result goes to whichever view was set last.
+     * Shared by every caller; each load sets its bitmap on the view that it was given.
      */
     public static volatile BitmapUtil singleton = null;
 
@@ -72,16 +71,23 @@ public class BitmapUtil {
         return bitmap;
     }
 
-    public void load(ImageView imageView, final String imageUrl) {
+    public void load(final ImageView imageView, final String imageUrl) {
         this.imageView = imageView;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    Bitmap bitmap = getBitmap(imageUrl);
+                    final Bitmap bitmap = getBitmap(imageUrl);
                     BitmapUtil.this.bitmap = bitmap;
-                    mHandle.sendEmptyMessage(0);
+                    mHandle.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap != null) {
+                                imageView.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

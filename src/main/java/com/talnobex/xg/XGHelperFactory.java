@@ -35,6 +35,7 @@ public class XGHelperFactory {
 	public void absReward(XGVideoListener wmRewardListener) {
 		try {
 			listener = wmRewardListener;
+			isVideoLoadFail = isVideoExposure = isVideoCompleted = false;
 			LogUtil("mean---"+ManageUtil.getSingleton().init(mActivity, ssp_id, medium_id, Mads_id_video));
 
 			mManageVideoAd = new ManageVideoAd(mActivity, ssp_id, medium_id, Mads_id_video, new VideoRewardListener() {

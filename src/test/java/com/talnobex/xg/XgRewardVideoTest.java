@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.adx.mylibrary.R;
@@ -38,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -77,9 +80,12 @@ public class XgRewardVideoTest {
         AdUtils.ipPageUrl = server.url("/ip");
         Arrays.fill(apk, (byte) 7);
         String download = server.putFile("game.apk", apk);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String icon = server.putFile("icon.png", png.toByteArray());
         server.ads = "[{\"mAdType\":\"APP\",\"mPkgName\":\"com.installed\",\"mDownloadUrl\":\"" + download + "\"},"
                 + "{\"mAdType\":\"APP\",\"mPkgName\":\"com.game\",\"mMainTitle\":\"Game\",\"mSubTitle\":\"Play it\","
-                + "\"mBtnText\":\"Get\",\"mVideoUrl\":\"" + server.url("/files/v.mp4") + "\",\"mDownloadUrl\":\"" + download + "\"},"
+                + "\"mBtnText\":\"Get\",\"mIconUrl\":\"" + icon + "\",\"mVideoUrl\":\"" + server.url("/files/v.mp4") + "\",\"mDownloadUrl\":\"" + download + "\"},"
                 + "{\"mAdType\":\"H5\",\"mMainTitle\":\"Page\",\"mJumpUrl\":\"" + server.url("/track/landing") + "\"}]";
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("860000000000001");
@@ -150,14 +156,10 @@ public class XgRewardVideoTest {
     public void noBidsNoUsableAdOrAFailedRequestGiveOneNoAd() throws Exception {
         server.bidCount = 0;
         load("[onNoAD 请求数据失败]");
+        // the same factory answers each new load
         server.bidCount = 1;
-        factory = new XGHelperFactory(activity, 22, 33, 11, 0);
         server.ads = "[{\"mAdType\":\"APP\",\"mPkgName\":\"com.installed\"}]";
         load("[onNoAD 请求数据失败]");
-        factory.absReward(Recorder.of(XGVideoListener.class, calls));
-        Thread.sleep(1000);
-        assertEquals("[]", calls.toString());
-        factory = new XGHelperFactory(activity, 22, 33, 11, 0);
         AdConfig2.bidUrl = server.url("/missing");
         load("[onNoAD 请求数据失败]");
     }
@@ -175,6 +177,9 @@ public class XgRewardVideoTest {
     public void screenCountsDownSkipsShowsTheEndCardAndCloses() throws Exception {
         TxRewardVideoActivity screen = showScreen();
         assertEquals("Game", ((TextView) screen.findViewById(R.id.item_ad_big_pic_sub_title)).getText().toString());
+        ImageView barIcon = screen.findViewById(R.id.item_ad_big_pic_icon);
+        ImageView endCardIcon = screen.findViewById(R.id.item_ad_big_pic_middle_icon);
+        Wait.until(() -> barIcon.getDrawable() != null && endCardIcon.getDrawable() != null);
         Wait.until(() -> hits("/track/show") == 1);
         assertTrue(server.hits.stream().anyMatch(h -> h.startsWith("/track/show") && h.endsWith("&price=0")));
 
@@ -196,6 +201,14 @@ public class XgRewardVideoTest {
         screen.shut.performClick();
         assertTrue(screen.isFinishing());
         assertEquals("[onExposure, onRewarded , onVideoComplete, onAdClose]", calls.toString());
+
+        // a second ad on the same factory, on another day, rewards again
+        calls.clear();
+        app.getSharedPreferences("adpkgs", 0).edit().putString("date", "2000-01-01").commit();
+        TxRewardVideoActivity again = showScreen();
+        shadowOf(again.videoview).getOnPreparedListener().onPrepared(player);
+        shadowOf(again.videoview).getOnCompletionListener().onCompletion(null);
+        assertEquals("[onExposure, onRewarded , onVideoComplete]", calls.toString());
     }
 
     @Test

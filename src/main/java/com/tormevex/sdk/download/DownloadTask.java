@@ -41,7 +41,7 @@ public class DownloadTask {
     //下载线程管理数据库访问对象
     private DownloadDao downloadDao;
     // 下载地址
-    private static String currentUrl;
+    private String currentUrl;
     // 下载线程数量
     private int threadNum;
     // 下载线程
@@ -231,7 +231,7 @@ public class DownloadTask {
 					"Accept",
 					"image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
 			conn.setRequestProperty("Accept-Language", "zh-CN");
-			conn.setRequestProperty("Referer", currentUrl);
+			conn.setRequestProperty("Referer", url.toString());
 			conn.setRequestProperty("Charset", "UTF-8");
 			conn.setRequestProperty(
 					"User-Agent",
@@ -271,7 +271,7 @@ public class DownloadTask {
 			//设置语言
 			conn.setRequestProperty("Accept-Language", "zh-CN");
 			//设置来源页
-			conn.setRequestProperty("Referer", currentUrl);
+			conn.setRequestProperty("Referer", url.toString());
 			//设置字符编码格式
 			conn.setRequestProperty("Charset", "UTF-8");
 			//设置范围参数

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,11 +51,15 @@ public class DownloadTaskTest {
         server.stop();
     }
 
-    private int download(String url) throws Exception {
-        DownloadTask task = new DownloadTask("t1");
-        assertEquals(-1, task.initDownload(url, dir.getPath(), "f.bin", listener, 3,
+    private DownloadTask init(String url, String fileName) {
+        DownloadTask task = new DownloadTask(fileName);
+        assertEquals(-1, task.initDownload(url, dir.getPath(), fileName, listener, 3,
                 RuntimeEnvironment.getApplication()));
-        return task.startDownload();
+        return task;
+    }
+
+    private int download(String url) throws Exception {
+        return init(url, "f.bin").startDownload();
     }
 
     private void await(int type, int count) throws InterruptedException {
@@ -63,13 +68,18 @@ public class DownloadTaskTest {
 
     @Test
     public void downloadsInThreeRangesWithProgressAndCompletion() throws Exception {
-        download(server.putFile("f.bin", data));
-        await(3, 1);
+        DownloadTask task = init(server.putFile("f.bin", data), "f.bin");
+        // a second task set up meanwhile downloads its own file
+        byte[] notes = Arrays.copyOf(data, 13456);
+        DownloadTask other = init(server.putFile("notes.txt", notes), "notes.txt");
+        task.startDownload();
+        other.startDownload();
+        await(3, 2);
         assertTrue(types.contains(1));
-        assertTrue(types.contains(3));
-        assertEquals(3, server.ranges.size());
+        assertEquals(6, server.ranges.size());
         assertTrue(server.ranges.contains("bytes=20002-30000"));
         assertArrayEquals(data, Files.readAllBytes(new File(dir, "f.bin").toPath()));
+        assertArrayEquals(notes, Files.readAllBytes(new File(dir, "notes.txt").toPath()));
     }
 
     @Test

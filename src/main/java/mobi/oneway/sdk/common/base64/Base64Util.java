@@ -25,7 +25,10 @@ public class Base64Util {
      */
     public static void encodeStream(InputStream in, OutputStream out) throws IOException {
         Base64InputStream base64In = new Base64InputStream(in);
-        copyStream(base64In, out);
+        // read(byte[]) would swallow an IOException after the first byte, so read byte by byte
+        for (int b; (b = base64In.read()) != -1; ) {
+            out.write(b);
+        }
     }
 
     public static void encodeStreamChunked(InputStream in, OutputStream out, int chunkSize) throws IOException {

@@ -53,7 +53,7 @@ public class CommonUtilitiesTest {
                     Base64Util.encodeString(s));
             assertEquals(s, Base64Util.decodeString(Base64Util.encodeString(s)));
         }
-        for (String bad : new String[] {"abc", "ab*d", "a=bc", "YQ==YQ=="}) {
+        for (String bad : new String[] {"abc", "ab*d", "a=bc", "YQ==YQ==", "SGVs=G8gV29ybGQ=", "SGVsbG#gV29ybGQ=", "SGVsbG8gV29ybGQ"}) {
             try {
                 Base64Util.decodeString(bad);
                 throw new AssertionError("accepted " + bad);
