@@ -3,7 +3,6 @@ package cn.prirarel;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
-import android.os.Message;
 import android.widget.ImageView;
 
 import java.net.HttpURLConnection;
@@ -26,15 +25,7 @@ public class BitmapUtil {
      * Runs on the thread that created this handler, which must be the UI thread for
      * setImageBitmap.
      */
-    public Handler mHandle = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (bitmap != null) {
-                imageView.setImageBitmap(bitmap);
-            }
-        }
-    };
+    public Handler mHandle = new Handler();
 
     /**
      * Double-checked locking; volatile on singleton makes the lazily built instance visible to
