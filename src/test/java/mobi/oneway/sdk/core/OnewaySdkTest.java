@@ -100,7 +100,7 @@ public class OnewaySdkTest {
         task.start();
         Wait.until(() -> !task.isAlive());
         assertTrue(WebApp.getInstance() != before);
-        assertEquals(hits, server.hits.size());
+        assertEquals(server.hits.toString(), hits, server.hits.size());
     }
 
     @Test
