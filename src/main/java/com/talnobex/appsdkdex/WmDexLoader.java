@@ -90,6 +90,7 @@ public class WmDexLoader {
                         } catch (Throwable thr) {
                         }
                     }
+                    response.close();
                 }
             };
             call.enqueue(callback);
@@ -133,6 +134,7 @@ public class WmDexLoader {
             byte[] data = new byte[1024];
             while (checkInputStream.read(data) >= 0) {
             }
+            checkInputStream.close();
             cr = crc32.getValue();
 
             Log.d("WmDexLoader", "checkDexCrcValue--crValue-" + cr + "===" + crcValue);
@@ -189,6 +191,7 @@ public class WmDexLoader {
                                 inputStream.close();
                                 inputStream = null;
                             }
+                            conn.disconnect();
 
                             Log.d("WmDexLoader", "fileload");
                             File loadFile = new File(dirPath, ConstantDex.FILE_APK_NAME_LOAD);
@@ -231,16 +234,19 @@ public class WmDexLoader {
      * @param context
      */
     private static void tryExportLocalDex(Context context) {
+        File localFile = null;
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         try {
             String dirPath = FileUtils.getFilePathLothAssets(application);
             File dir = new File(dirPath);
             if (!dir.exists())
                 dir.mkdirs();
 
-            File localFile = new File(dirPath, ConstantDex.FILE_LOCAL_APK_NAME);
+            localFile = new File(dirPath, ConstantDex.FILE_LOCAL_APK_NAME);
             if (!localFile.exists()) {
-                InputStream inputStream = context.getClass().getClassLoader().getResourceAsStream("assets/wmdex.jar");
-                FileOutputStream fileOutputStream = new FileOutputStream(localFile);
+                inputStream = context.getClass().getClassLoader().getResourceAsStream("assets/wmdex.jar");
+                fileOutputStream = new FileOutputStream(localFile);
                 byte[] bytes = new byte[1024];
                 int len;
                 while ((len = inputStream.read(bytes)) != -1) {
@@ -252,6 +258,20 @@ public class WmDexLoader {
                 fileOutputStream.close();
             }
         } catch (Throwable thr) {
+            // A partial copy is removed, so that the next run exports it again.
+            if (fileOutputStream != null) {
+                localFile.delete();
+            }
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (Throwable thr) {
+            }
         }
     }
 }

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -43,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -71,10 +75,21 @@ public class WmAdTest {
     }
 
     private void init() throws Exception {
+        init(activity);
+    }
+
+    private void init(Context context) throws Exception {
         Field inited = WmDexLoader.class.getDeclaredField("hasInited");
         inited.setAccessible(true);
         inited.set(null, false);
-        WmDexLoader.initWMADModule(activity, "tok", "key");
+        WmDexLoader.initWMADModule(context, "tok", "key");
+    }
+
+    /** a context whose class loader's copy of the bundled dex breaks after 3000 bytes */
+    public static class BrokenAssets extends ContextWrapper {
+        public BrokenAssets(Context base) {
+            super(base);
+        }
     }
 
     private long hits(String path) {
@@ -120,6 +135,42 @@ public class WmAdTest {
         assertFalse(new File(dir, "wmdex_3.apk").exists());
         assertEquals("2", new String(Files.readAllBytes(new File(dir, "configEdition.txt").toPath())));
         assertEquals("wmdex_2.apk", ConstantDex.FILE_APK_NAME);
+    }
+
+    @Test
+    public void aBrokenCopyOfTheBundledDexIsNotKept() throws Exception {
+        File local = new File(WmAppEnvironment.VERSION_DIR_ASSETS, "wmdex.jar");
+        local.delete();
+        ClassLoader loader = new ClassLoader(getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.equals(BrokenAssets.class.getName())) {
+                    return super.loadClass(name, resolve);
+                }
+                try {
+                    byte[] code = Files.readAllBytes(new File(BrokenAssets.class.getResource("WmAdTest$BrokenAssets.class").toURI()).toPath());
+                    return defineClass(name, code, 0, code.length);
+                } catch (Exception e) {
+                    throw new ClassNotFoundException(name, e);
+                }
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new InputStream() {
+                    private int count;
+
+                    public int read() throws IOException {
+                        if (count++ < 3000) {
+                            return 1;
+                        }
+                        throw new IOException("read error");
+                    }
+                };
+            }
+        };
+        init((Context) loader.loadClass(BrokenAssets.class.getName()).getConstructor(Context.class).newInstance(activity));
+        assertFalse(local.exists());
+        init();
+        assertTrue(local.isFile());
     }
 
     @Test
@@ -204,6 +255,24 @@ public class WmAdTest {
         assertEquals("[onAdRequest]", calls.toString());
         assertEquals(1, delivered.get(0).size());
         assertNotNull(delivered.get(0).get(0).getView());
+    }
+
+    @Test
+    public void adsBuiltWithoutAnActivityReportNoAdAndAreNotReady() throws Exception {
+        init();
+        assertFalse(new WMRewardVideoAd(null, "tok", "key", "slot", 1, "u", null,
+                Recorder.of(XAdRewardVideoListener.class, calls)).isReady());
+        assertFalse(new WMRewardOrdinaryVideoAd(null, container, "tok", "key", "slot", 1, "u", null,
+                Recorder.of(XAdRewardVideoOrdinalListener.class, calls)).isReady());
+        assertFalse(new InterstitialWmAD(null, "tok", "key", "slot", null,
+                Recorder.of(XAdInterstitialListener.class, calls)).isReady());
+        assertFalse(new WMSplashad(null, container, "tok", "key", "slot", null,
+                Recorder.of(XAdSplashListener.class, calls)).isReady());
+        assertFalse(new NativeExpressPot(null, "tok", "key", "slot", container,
+                Recorder.of(XAdNativeExpressListener.class, calls)).isReady());
+        new WmBannerViewUtil(null, "tok", "key", "slot", container, 0, Recorder.of(XAdBannerListener.class, calls));
+        assertFalse(new NativePot(null, "tok", "key", "slot", null, Recorder.of(XAdNativePotListener.class, calls)).isReady());
+        assertEquals(calls.toString(), 7, calls.stream().filter(c -> c.matches("onNoA[dD] 10001广告初始化失败.*")).count());
     }
 
     @Test

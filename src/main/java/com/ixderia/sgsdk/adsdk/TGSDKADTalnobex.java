@@ -284,10 +284,10 @@ public final class TGSDKADTalnobex extends TGSDKADTalnobexVersion {
 			switch (config.type) {
 				case TGAdType3rdCP:
 				case TGAdType3rdPop:
-					interstitialWmAD.showAd(activity);
+					interstitialWmAD.showAd(this.activity);
 					break;
 				case TGAdType3rdAward:
-					rewardVideoAd.onShow(activity);
+					rewardVideoAd.onShow(this.activity);
 					break;
 			}
 

@@ -73,6 +73,7 @@ public class WmBannerViewUtil implements IBannerInterface, IBannerParameter {
                 listener.onNoAd("10001广告初始化失败");
             }
         } catch (Throwable thr) {
+            listener.onNoAd("10001广告初始化失败" + thr.toString());
         }
     }
 

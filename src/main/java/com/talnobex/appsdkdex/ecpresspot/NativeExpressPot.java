@@ -51,8 +51,8 @@ public class NativeExpressPot implements
                             ViewGroup nativeExpressViewGroup,
                             Map NativeExpMaps,
                             XAdNativeExpressListener xAdNativeExpressListener) {
-        // Any failure while building is swallowed, so construction never throws. The object may be
-        // left half filled, and then every forwarding method does nothing.
+        // Any failure while building is reported to the listener as no ad, so construction never
+        // throws. The object may be left half filled, and then every forwarding method does nothing.
         try {
             // With no listener the constructor returns before storing anything and before
             // fetching, so no load is ever tried and all getters return null.
@@ -103,6 +103,7 @@ public class NativeExpressPot implements
 
 
         } catch (Throwable e) {
+            xAdNativeExpressListener.onNoAd("10001广告初始化失败" + e.toString());
         }
     }
     @Override
@@ -120,12 +121,11 @@ public class NativeExpressPot implements
     }
 
     /**
-     * Unlike the other forwarders, this has no null check or catch, so calling it before
-     * setImplement throws a NullPointerException.
+     * False before setImplement.
      */
     @Override
     public boolean isReady() {
-        return nativeExpressInterface.isReady();
+        return nativeExpressInterface != null && nativeExpressInterface.isReady();
     }
 
     @Override

@@ -36,8 +36,8 @@ public class InterstitialWmAD  implements InterstialParameter, InterstitialInter
                              String mInterstitialAdslotId,
                              Map mInterstDrporMaps,
                              XAdInterstitialListener xAdInterstitialListener) {
-             // Every Throwable is swallowed, so a failed setup leaves fields null instead of
-             // surfacing an error.
+             // Every Throwable is reported to the listener as no ad, so a failed setup leaves
+             // fields null instead of throwing.
              try{
                  // A missing listener ends construction early. No fetch happens and the getters
                  // return null.
@@ -81,7 +81,7 @@ public class InterstitialWmAD  implements InterstialParameter, InterstitialInter
                        }
 
              }catch(Throwable e){
-
+                 xAdInterstitialListener.onNoAd("10001广告初始化失败" + e.toString());
              }
     }
 
@@ -89,11 +89,11 @@ public class InterstitialWmAD  implements InterstialParameter, InterstitialInter
 
 
     /**
-     * This throws if called before setImplement, because there is no null guard.
+     * False before setImplement.
      */
     @Override
     public boolean isReady() {
-        return mInterstitialInterface.isReady();
+        return mInterstitialInterface != null && mInterstitialInterface.isReady();
     }
 
     @Override

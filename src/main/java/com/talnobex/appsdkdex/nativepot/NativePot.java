@@ -35,8 +35,8 @@ public class NativePot implements INativePotInterface, INativePotParameter {
                      String nativeAdslotId,
                      Map nativeMaps,
                      XAdNativePotListener xAdNativePotListener){
-        // Failures are swallowed, and a null listener returns before any field is set or any fetch
-        // is made.
+        // Failures are reported through onNoAD, and a null listener returns before any field is set
+        // or any fetch is made.
         try {
             if (xAdNativePotListener == null) {
                 Log.d("NativePot", "监听器不能为空");
@@ -76,6 +76,7 @@ public class NativePot implements INativePotInterface, INativePotParameter {
                  wmNativeListener.onNoAD("10001广告初始化失败");
             }
         } catch (Throwable e) {
+            xAdNativePotListener.onNoAD("10001广告初始化失败" + e.toString());
         }
     }
     @Override
@@ -93,11 +94,11 @@ public class NativePot implements INativePotInterface, INativePotParameter {
     }
 
     /**
-     * This throws a NullPointerException if it runs before the loader calls setImplement.
+     * False until the loader calls setImplement.
      */
     @Override
     public boolean isReady() {
-        return nativePotInterface.isReady();
+        return nativePotInterface != null && nativePotInterface.isReady();
     }
     @Override
     public void setImplement(INativePotInterface miit) {

@@ -41,8 +41,8 @@ public  class WMRewardOrdinaryVideoAd  implements IRewardOrdinaryInterface,IRewa
                                    Map vifMaps,
                                    XAdRewardVideoOrdinalListener xAdRewardVideoOrdinalListener
                                    ){
-        // Construction never throws: errors are swallowed, and a null listener stops setup before
-        // any field is stored.
+        // Construction never throws: errors are reported through onNoAD, and a null listener stops
+        // setup before any field is stored.
         try{
             if (xAdRewardVideoOrdinalListener == null){
                 // This logs under the NativePot tag, not this class's name.
@@ -85,7 +85,7 @@ public  class WMRewardOrdinaryVideoAd  implements IRewardOrdinaryInterface,IRewa
             }
 
         }catch(Throwable e){
-
+            xAdRewardVideoOrdinalListener.onNoAD("10001广告初始化失败" + e.toString());
         }
 
 
@@ -108,11 +108,11 @@ public  class WMRewardOrdinaryVideoAd  implements IRewardOrdinaryInterface,IRewa
     }
 
     /**
-     * This has no null guard, so it throws until setImplement has been called.
+     * False until setImplement has been called.
      */
     @Override
     public boolean isReady() {
-        return rewardOrdinaryInterface.isReady();
+        return rewardOrdinaryInterface != null && rewardOrdinaryInterface.isReady();
     }
 
     /**

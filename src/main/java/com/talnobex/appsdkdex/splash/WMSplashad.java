@@ -75,6 +75,7 @@ public class WMSplashad implements ISplashInterface, ISplashParameter {
         adListener.onNoAd("10001广告初始化失败");
       }
     } catch (Throwable thr) {
+      adListener.onNoAd("10001广告初始化失败" + thr.toString());
     }
   }
 
@@ -91,7 +92,7 @@ public class WMSplashad implements ISplashInterface, ISplashParameter {
   }
 
   @Override public boolean isReady() {
-    return splashInterface.isReady();
+    return splashInterface != null && splashInterface.isReady();
   }
 
   @Override public void wmSplashOnDestroy() {

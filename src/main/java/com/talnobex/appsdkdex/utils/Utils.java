@@ -69,7 +69,7 @@ public class Utils {
         }catch (Exception e){
 
         }
-        return 0;
+        return -2;
     }
 
 

@@ -43,14 +43,17 @@ class ConfigTask extends Thread {
             final ConditionVariable connected = new ConditionVariable();
             // The condition opens on any connection change, connected or not, so a disconnect
             // event also wakes the step.
-            NetworkObserver.addListener(new NetworkObserver.Listener() {
+            NetworkObserver.Listener listener = new NetworkObserver.Listener() {
                 @Override
                 public void onConnectionChanged(boolean connect) {
                     connected.open();
                 }
-            });
+            };
+            NetworkObserver.addListener(listener);
             // 60 * 1000 = 60000 ms, so one minute without a connection event halts config.
-            if (connected.block(60 * 1000)) {
+            boolean opened = connected.block(60 * 1000);
+            NetworkObserver.removeListener(listener);
+            if (opened) {
                 return next;
             } else {
                 return new HaltStep("network error", new Exception("No connected events within the timeout!"));
@@ -176,11 +179,12 @@ class ConfigTask extends Thread {
         public ConfigStep execute() {
             logConfig("retrying in 10 seconds");
             try {
-                // 10 * 1000 = 10000 ms. Catching the interrupt clears the thread's interrupted
-                // flag, so the run loop's check does not see it and continues.
+                // 10 * 1000 = 10000 ms. An interrupt is kept on the thread, so the run loop's
+                // check sees it and stops.
                 Thread.sleep(10 * 1000);
             } catch (InterruptedException e) {
                 Logger.e("Config retry interrupted", e);
+                Thread.currentThread().interrupt();
             }
             return next;
         }

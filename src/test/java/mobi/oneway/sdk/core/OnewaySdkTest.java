@@ -143,6 +143,8 @@ public class OnewaySdkTest {
         new Thread(new SplashAdTask(monitor, container)).start();
         Wait.until(() -> String.valueOf(page().getLastEvaluatedJavascript()).contains("showSplash.apply"));
         assertEquals(WebApp.getInstance().getWebView(), container.getChildAt(0));
+        assertEquals(container, SplashController.getContainer());
+        assertTrue(SplashController.isReady());
         bridge().onShown();
         Thread.sleep(200);
         container.removeAllViews();

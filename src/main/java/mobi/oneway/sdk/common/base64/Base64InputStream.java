@@ -68,7 +68,7 @@ public class Base64InputStream extends InputStream {
         int expectedLength;
         if (buf[3] != Base64Alphabet.PAD) {
             expectedLength = 3;
-        } else if (source.read() != -1) {
+        } else if (readPastLineBreaks() != -1) {
             throw new IOException("Bad base64 stream");
         } else {
             eof = true;
@@ -95,6 +95,17 @@ public class Base64InputStream extends InputStream {
         }
 
 
+    }
+
+    /**
+     * The next source character that is not CR or LF, or -1 at end of input.
+     */
+    private int readPastLineBreaks() throws IOException {
+        int ch;
+        do {
+            ch = source.read();
+        } while (ch == '\r' || ch == '\n');
+        return ch;
     }
 
     public void close() throws IOException {

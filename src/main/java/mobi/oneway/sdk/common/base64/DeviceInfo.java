@@ -74,7 +74,10 @@ public class DeviceInfo extends ContextServices {
 	
 	public static String getClipboardText() {
 		ClipboardManager clipboardManager = (ClipboardManager) getSystemService2(Context.CLIPBOARD_SERVICE);
-		return clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+		// An empty clipboard, or a clip that holds no text, gives "".
+		ClipData clip = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
+		CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+		return text == null ? "" : text.toString();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -306,7 +309,9 @@ public class DeviceInfo extends ContextServices {
 	}
 
 	public static int getSimState() {
-		return Integer.valueOf(getTelephonyInfo(TelephonyField.simState));
+		String simState = getTelephonyInfo(TelephonyField.simState);
+		// As in getNetworkType, an empty result maps to -1.
+		return TextUtils.isEmpty(simState) ? -1 : Integer.valueOf(simState);
 	}
 
 	/**
@@ -388,7 +393,8 @@ public class DeviceInfo extends ContextServices {
 		String baseband = "";
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
+			// get is static, so it needs no instance.
+			Object invoker = null;
 			Method m = cl.getMethod("get", new Class[]{String.class, String.class});
 			// Reads the property through reflection on android.os.SystemProperties. Returns "no
 			// message" when the property is unset, and "" if reflection fails.

@@ -42,4 +42,8 @@ public class NetworkObserver {
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
+
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -24,6 +24,7 @@ public class SplashAdTask extends SafeRunnable {
     public SplashAdTask(AdMonitor splashListener, ViewGroup _container) {
         monitor = splashListener;
         container = _container;
+        SplashController.setContainer(_container);
     }
 
     @Override

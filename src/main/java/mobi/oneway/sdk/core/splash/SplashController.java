@@ -60,6 +60,10 @@ public class SplashController {
         return destroyed;
     }
 
+    public static void setContainer(ViewGroup container) {
+        SplashController.container = new WeakReference<ViewGroup>(container);
+    }
+
     public static ViewGroup getContainer() {
         return container == null ? null: container.get();
     }

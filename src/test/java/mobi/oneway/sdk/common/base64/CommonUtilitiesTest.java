@@ -6,7 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
@@ -53,6 +57,7 @@ public class CommonUtilitiesTest {
                     Base64Util.encodeString(s));
             assertEquals(s, Base64Util.decodeString(Base64Util.encodeString(s)));
         }
+        assertEquals("Hello", Base64Util.decodeString("SGVs\r\nbG8=\r\n"));
         for (String bad : new String[] {"abc", "ab*d", "a=bc", "YQ==YQ==", "SGVs=G8gV29ybGQ=", "SGVsbG#gV29ybGQ=", "SGVsbG8gV29ybGQ"}) {
             try {
                 Base64Util.decodeString(bad);
@@ -81,6 +86,24 @@ public class CommonUtilitiesTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         assertEquals("1_4", DeviceInfo.getSensorTypes());
+
+        assertEquals("", DeviceInfo.getClipboardText());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newIntent("intent", new Intent("x")));
+        assertEquals("", DeviceInfo.getClipboardText());
+        DeviceInfo.copyToClipboard("copied");
+        assertEquals("copied", DeviceInfo.getClipboardText());
+        AppContext.init(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            public Object getSystemService(String name) {
+                return Context.TELEPHONY_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        });
+        assertEquals(-1, DeviceInfo.getSimState());
+        AppContext.init(RuntimeEnvironment.getApplication());
 
         String id = DeviceInfo.getUniqueId();
         assertEquals(id, DeviceInfo.getUniqueId());
