@@ -233,6 +233,9 @@ public class AdUtils {
                 switch (networkType) {
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         connectionType = "CELL_2G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -240,12 +243,9 @@ public class AdUtils {
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
                     case TelephonyManager.NETWORK_TYPE_HSPA:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
-                    case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                    case TelephonyManager.NETWORK_TYPE_1xRTT:
-                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         connectionType = "CELL_3G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
@@ -329,7 +329,7 @@ public class AdUtils {
                 String pkgs = preferences.getString("hasshowPkgs", "");
                 String current = getToday();
                 if (current.equals(date)) {
-                    if (pkgs != null && !pkgs.contains(pkgname)) {
+                    if (pkgs != null && !("," + pkgs + ",").contains("," + pkgname + ",")) {
                         preferences.edit().putString("hasshowPkgs", pkgs + "," + pkgname).commit();
                     }
                 } else {
@@ -394,7 +394,8 @@ public class AdUtils {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
                 || !Environment.isExternalStorageRemovable()) {
 
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
 
         } else {
             cachePath = context.getCacheDir().getPath();
@@ -486,7 +487,9 @@ public class AdUtils {
                 }
 
                 inputStream.close();
-                return inputLine;
+                if (inputLine != null) {
+                    return inputLine;
+                }
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

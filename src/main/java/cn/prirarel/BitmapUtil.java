@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -54,8 +55,11 @@ public class BitmapUtil {
             conn.setRequestMethod("GET");
 
             if (200 == conn.getResponseCode()) {
-                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                InputStream inputStream = conn.getInputStream();
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

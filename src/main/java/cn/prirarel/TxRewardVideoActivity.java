@@ -85,24 +85,25 @@ public class TxRewardVideoActivity extends Activity implements View.OnClickListe
         setContentView(view);
         requestDataListener = ManageUtil.getSingleton().getRequestDataListener();
         bidEntity = ManageUtil.getSingleton().getBidEntity();
-        // Relies on ManageVideoAd.showAD having stored a bid in ManageUtil; a null bid here throws
-        // before the adEntity check below.
+        // Relies on ManageVideoAd.showAD having stored a bid in ManageUtil; a null bid here throws,
+        // and a bid without an ad entity finishes the activity below.
         adEntity = bidEntity.getAdEntity();
-        adType = bidEntity.getAdEntity().mAdType;
 
         if (adEntity != null) {
+            adType = adEntity.mAdType;
             String pkg = adEntity.mPkgName;
             Logger.log("pkg=" + pkg);
             AdManager2.getInstance(this).onShow(bidEntity);
             showDialogView(view);
-            // Fallback after 30000 ms: if the video still has not been prepared, the end card is
-            // shown so the user is never stuck on the loading view.
+            // Fallback after 30000 ms: if the video still has not been prepared, its playback is
+            // stopped and the end card is shown so the user is never stuck on the loading view.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (!hasBeginPlay) {
                             if (activity != null) {
+                                videoview.stopPlayback();
                                 mHandler.sendMessage(mHandler.obtainMessage(4));
                             }
                         }

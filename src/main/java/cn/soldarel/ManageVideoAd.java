@@ -126,7 +126,7 @@ public class ManageVideoAd implements View.OnClickListener {
                                                 StyleAdEntity.AD_TYPE adType = adEntity.mAdType;
                                                 if (StyleAdEntity.AD_TYPE.APP.equals(adType) && AdUtils.isNotEmpty(adEntity.mPkgName)
                                                         && !AdUtils.isAppInstalled(mContext, adEntity.mPkgName)
-                                                        && !(hasShowed.contains(adEntity.mPkgName))) {
+                                                        && !(("," + hasShowed + ",").contains("," + adEntity.mPkgName + ","))) {
                                                     break;
                                                 } else if (StyleAdEntity.AD_TYPE.H5.equals(adType)) {
                                                     break;
@@ -226,11 +226,10 @@ public class ManageVideoAd implements View.OnClickListener {
                 mContext.startActivity(it);
             } catch (Exception e) {
                 e.printStackTrace();
-                requestDataListener.onLoadFail();
+                if (requestDataListener != null)
+                    requestDataListener.onLoadFail();
             }
-        } else {
-            // requestDataListener is not null-checked here, unlike in loadAD, so showAD needs a
-            // listener.
+        } else if (requestDataListener != null) {
             requestDataListener.onLoadFail();
         }
     }

@@ -72,7 +72,6 @@ public class XGHelperFactory {
 					if(!isVideoExposure){
 						isVideoExposure = true;
 						wmRewardListener.onExposure();
-						wmRewardListener.onRewarded("");
 					}
 				}
 
@@ -81,6 +80,7 @@ public class XGHelperFactory {
 					LogUtil("onVideoPlayComplete");
 					if(!isVideoCompleted){
 						isVideoCompleted = true;
+						wmRewardListener.onRewarded("");
 						wmRewardListener.onVideoComplete();
 					}
 				}
@@ -90,6 +90,7 @@ public class XGHelperFactory {
 					LogUtil("onVideoPlaySkip");
 					if(!isVideoCompleted){
 						isVideoCompleted = true;
+						wmRewardListener.onRewarded("");
 						wmRewardListener.onVideoComplete();
 					}
 				}
@@ -111,6 +112,7 @@ public class XGHelperFactory {
 				boolean hasShow = mManageVideoAd.hasShown();
 				LogUtil("isReady=" + isReady + " hasShow=" + hasShow);
 				if (isReady&&!hasShow) mManageVideoAd.showAD();
+				else listener.onNoAD("请重新加载广告");
 			}else{
 				LogUtil("请重新加载广告");
 				listener.onNoAD("请重新加载广告");

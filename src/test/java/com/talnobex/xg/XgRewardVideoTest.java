@@ -38,12 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -190,6 +192,8 @@ public class XgRewardVideoTest {
         player.setDataSource("video");
         player.prepare();
         shadowOf(screen.videoview).getOnPreparedListener().onPrepared(player);
+        // the reward waits for the video's end or skip
+        assertEquals("[onExposure]", calls.toString());
         assertEquals(View.VISIBLE, screen.time_djs.getVisibility());
         Wait.until(() -> screen.jumptv.getVisibility() == View.VISIBLE);
         screen.jumptv.performClick();
@@ -209,6 +213,17 @@ public class XgRewardVideoTest {
         shadowOf(again.videoview).getOnPreparedListener().onPrepared(player);
         shadowOf(again.videoview).getOnCompletionListener().onCompletion(null);
         assertEquals("[onExposure, onRewarded , onVideoComplete]", calls.toString());
+    }
+
+    @Test
+    public void aVideoNotPreparedIn30SecondsStopsAndABidWithoutAnAdFinishes() throws Exception {
+        TxRewardVideoActivity screen = showScreen();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, screen.fl_view_layout.getVisibility());
+        assertEquals(ShadowVideoView.STOP, shadowOf(screen.videoview).getCurrentVideoState());
+
+        ManageUtil.getSingleton().setBidEntity(new BidEntity());
+        assertTrue(Robolectric.buildActivity(TxRewardVideoActivity.class).setup().get().isFinishing());
     }
 
     @Test
@@ -235,7 +250,7 @@ public class XgRewardVideoTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         Wait.until(() -> hits("/track/installStart") == 1 && hits("/track/downStart") == 1 && hits("/track/down?") == 1);
         assertEquals(2, hits("/track/click"));
-        assertEquals("[onVideoComplete, onClick, onClick]", calls.toString());
+        assertEquals("[onRewarded , onVideoComplete, onClick, onClick]", calls.toString());
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(LocalService.class.getName(), started.getComponent().getClassName());

@@ -64,6 +64,8 @@ public class DownloadTask {
                     addDownloaded(offset);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // 写入失败交给下载线程处理，按网络错误重试该数据块
+                    throw new RuntimeException(e);
                 }
             } else if (tag == 1) {
                 // 某线程完成
@@ -161,17 +163,17 @@ public class DownloadTask {
                     errorMessage = "存储路径无效";
                     return 4;
                 }
-                long availableLength = getAvailableSpace(savePath);
-                if (availableLength < fileSize) {
-                    Message msg = new Message();
-                    msg.getData().putInt("type", 2);
-                    msg.getData().putString("subtype", "failed");
-                    msg.getData().putString("errorInfo", "sdCardTooSmart");
-                    msg.getData().putString("info", "sd卡剩余存储空间不够!");
-                    listener.handleMessage(msg);
-                    errorMessage = "存储空间不足,无法继续下载";
-                    return 5;
-                }
+            }
+            long availableLength = getAvailableSpace(savePath);
+            if (availableLength < fileSize) {
+                Message msg = new Message();
+                msg.getData().putInt("type", 2);
+                msg.getData().putString("subtype", "failed");
+                msg.getData().putString("errorInfo", "sdCardTooSmart");
+                msg.getData().putString("info", "sd卡剩余存储空间不够!");
+                listener.handleMessage(msg);
+                errorMessage = "存储空间不足,无法继续下载";
+                return 5;
             }
             //创建一个下载线程数据库访问对象
             downloadDao = new DownloadDao(context);
@@ -311,8 +313,8 @@ public class DownloadTask {
 				String key = conn.getHeaderFieldKey(i);
 				if (key != null && "content-disposition".equals(key
 						.toLowerCase())) {
-					Matcher m = Pattern.compile(".*filename=(.*)").matcher(
-							mine.toLowerCase());
+					Matcher m = Pattern.compile(".*filename=\"?([^\";]*)", Pattern.CASE_INSENSITIVE).matcher(
+							mine);
 					if (m.find()) {
 						String name = baseName(m.group(1));
 						if (name != null) {
@@ -428,6 +430,11 @@ public class DownloadTask {
 
     private void notifyCompleted() {
         downloadDao.deleteRecords(currentUrl);
+        try {
+            outputFile.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (listener == null)
             return;

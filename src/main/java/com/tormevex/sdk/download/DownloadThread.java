@@ -24,7 +24,7 @@ public class DownloadThread extends Thread {
     // 是否结束
     private boolean finished = false;
     // 是否在运行
-    public boolean running = true;
+    public volatile boolean running = true;
     // 线程id
     public int threadId = -1;
 
@@ -93,7 +93,6 @@ public class DownloadThread extends Thread {
 				while ((length = inputStream.read(buffer, 0, buffer.length)) != -1
 						&& running) {
 					beforePos = startPos + downloadedLength;
-					downloadedLength += length;
 
 					Message message = new Message();
 					message.what = 0;
@@ -102,6 +101,8 @@ public class DownloadThread extends Thread {
 					message.getData().putInt("start", beforePos);
 					message.getData().putInt("offset", length);
 					listener.handleMessage(message);
+					// 写入成功后才计入，失败重试时从该数据块重新下载
+					downloadedLength += length;
 				}
 				if (running) {
 					finished = true;

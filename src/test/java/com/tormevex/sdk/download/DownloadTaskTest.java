@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -103,5 +105,24 @@ public class DownloadTaskTest {
         assertTrue(server.ranges.contains("bytes=15000-20001"));
         assertArrayEquals(data, Files.readAllBytes(new File(dir, "f.bin").toPath()));
         assertFalse(new DownloadDao(RuntimeEnvironment.getApplication()).hasRecord(url, data.length));
+    }
+
+    @Test
+    public void chunksThatCannotBeWrittenFailTheDownloadAndAreFetchedAgainOnResume() throws Exception {
+        String url = server.putFile("f.bin", data);
+        DownloadTask task = init(url, "f.bin");
+        // the disk refuses every write
+        Field outputFile = DownloadTask.class.getDeclaredField("outputFile");
+        outputFile.setAccessible(true);
+        outputFile.set(task, new RandomAccessFile(new File(dir, "f.bin"), "r"));
+        task.startDownload();
+        await(2, 1);
+        Thread.sleep(200);
+        assertFalse(types.contains(3));
+
+        types.clear();
+        download(url);
+        await(3, 1);
+        assertArrayEquals(data, Files.readAllBytes(new File(dir, "f.bin").toPath()));
     }
 }
