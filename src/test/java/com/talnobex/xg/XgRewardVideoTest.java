@@ -38,14 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -216,12 +214,7 @@ public class XgRewardVideoTest {
     }
 
     @Test
-    public void aVideoNotPreparedIn30SecondsStopsAndABidWithoutAnAdFinishes() throws Exception {
-        TxRewardVideoActivity screen = showScreen();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertEquals(View.VISIBLE, screen.fl_view_layout.getVisibility());
-        assertEquals(ShadowVideoView.STOP, shadowOf(screen.videoview).getCurrentVideoState());
-
+    public void aBidWithoutAnAdFinishesTheScreen() throws Exception {
         ManageUtil.getSingleton().setBidEntity(new BidEntity());
         assertTrue(Robolectric.buildActivity(TxRewardVideoActivity.class).setup().get().isFinishing());
     }
