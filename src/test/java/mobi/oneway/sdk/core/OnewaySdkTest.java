@@ -1,7 +1,6 @@
 package mobi.oneway.sdk.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,9 +174,10 @@ public class OnewaySdkTest {
         } finally {
             Configuration.configUrl = url;
         }
-        int pages = (int) server.hits.stream().filter(h -> h.equals("/files/webapp.html")).count();
+        SdkInitializer.initialize(activity);
+        WebAppStorage.data = null;
         new LoadConfigTask(0).run();
-        Wait.until(() -> server.hits.stream().filter(h -> h.equals("/files/webapp.html")).count() > pages);
-        assertNotNull(WebAppStorage.data);
+        Wait.until(() -> WebAppStorage.data != null);
+        assertEquals(PAGE, new String(Files.readAllBytes(new File(WebAppStorage.getPath()).toPath()), "UTF-8"));
     }
 }
