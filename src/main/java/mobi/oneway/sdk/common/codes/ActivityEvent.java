@@ -13,7 +13,4 @@ public enum ActivityEvent {
     ON_FEEDVIEW_CLOSE,
     ON_SPLASH_REMOVED;
 
-
-    ActivityEvent() {
-    }
 }

@@ -23,7 +23,4 @@ public enum BridgeError {
      */
     ILLEGAL_ARGUMENTS;
 
-
-    BridgeError() {
-    }
 }

@@ -11,7 +11,4 @@ public enum BridgeInvokeError {
     DATA_GET_PARAMETER_VALUE_FAILED,
     DATA_PARAMETER_NULL,
     INVOCATION_FAILED;
-
-    BridgeInvokeError() {
-    }
 }

@@ -5,7 +5,4 @@ public enum ConnectError {
     UNKNOWN_HOST,
     UNEXPECTED_EXCEPTION,
     TIMEOUT;
-
-    ConnectError() {
-    }
 }

@@ -9,7 +9,4 @@ public enum DownloadEvent {
     DOWNLOAD_APK_FINISH,
     DOWNLOAD_APK_START,
     DOWNLOAD_APK_ERROR;
-
-    DownloadEvent() {
-    }
 }

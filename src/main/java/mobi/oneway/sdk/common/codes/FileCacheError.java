@@ -7,7 +7,4 @@ public enum FileCacheError {
     NOT_CACHING,
     JSON_ERROR,
     NO_INTERNET;
-
-    FileCacheError() {
-    }
 }

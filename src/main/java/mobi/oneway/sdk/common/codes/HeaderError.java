@@ -2,7 +2,4 @@ package mobi.oneway.sdk.common.codes;
 
 public enum HeaderError {
     MAPPING_HEADERS_FAILED;
-
-    HeaderError() {
-    }
 }

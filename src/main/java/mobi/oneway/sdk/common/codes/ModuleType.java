@@ -11,7 +11,4 @@ public enum ModuleType {
     BROADCAST,
     DOWNLOAD,
     INTENT;
-
-    ModuleType() {
-    }
 }

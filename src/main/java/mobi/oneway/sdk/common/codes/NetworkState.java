@@ -4,7 +4,4 @@ public enum NetworkState {
     CONNECTED,
     DISCONNECTED,
     NETWORK_CHANGE;
-
-    NetworkState() {
-    }
 }

@@ -16,7 +16,4 @@ public enum PlayerError {
      * Functionality not supported on lower API levels
      */
     API_LEVEL_ERROR;
-
-    PlayerError() {
-    }
 }

@@ -14,7 +14,4 @@ public enum PlayerEvent {
     SEEKTO,
     STOP,
     ILLEGAL_STATE;
-
-    PlayerEvent() {
-    }
 }

@@ -3,7 +3,4 @@ package mobi.oneway.sdk.common.codes;
 public enum ResultStatus {
     COMPLETE,
     FAILED;
-
-    ResultStatus() {
-    }
 }

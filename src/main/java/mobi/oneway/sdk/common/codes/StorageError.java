@@ -7,7 +7,4 @@ public enum StorageError {
     COULDNT_CLEAR_STORAGE,
     COULDNT_GET_STORAGE,
     COULDNT_DELETE_VALUE;
-
-    StorageError() {
-    }
 }

@@ -8,7 +8,4 @@ public enum StorageOp {
     READ,
     INIT;
 
-
-    StorageOp() {
-    }
 }

@@ -6,7 +6,4 @@ public enum SystemError {
     INVALID_STORAGETYPE,
     COULDNT_GET_STORAGE_LOCATION,
     GETMEMINFO_FAILED;
-
-    SystemError() {
-    }
 }

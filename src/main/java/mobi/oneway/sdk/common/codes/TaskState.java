@@ -10,7 +10,4 @@ public enum TaskState {
     PAUSED,
     CANCELED,
     WARNED;
-
-    TaskState() {
-    }
 }
