@@ -20,10 +20,10 @@ public class Base64Util {
     }
 
     /**
-     * Despite its name, this decodes. Base64InputStream turns Base64 text read from in into raw
-     * bytes. Neither stream is closed here.
+     * Base64InputStream turns Base64 text read from in into raw bytes. Neither stream is closed
+     * here.
      */
-    public static void encodeStream(InputStream in, OutputStream out) throws IOException {
+    public static void decodeStream(InputStream in, OutputStream out) throws IOException {
         Base64InputStream base64In = new Base64InputStream(in);
         // read(byte[]) would swallow an IOException after the first byte, so read byte by byte
         for (int b; (b = base64In.read()) != -1; ) {
@@ -81,7 +81,7 @@ public class Base64Util {
         ByteArrayOutputStream dstOut = new ByteArrayOutputStream();
 
         try {
-            encodeStream(srcIn, dstOut);
+            decodeStream(srcIn, dstOut);
             dstBuf = dstOut.toByteArray();
         } catch (IOException e) {
             // Malformed Base64 makes Base64InputStream throw IOException, so bad input reaches the

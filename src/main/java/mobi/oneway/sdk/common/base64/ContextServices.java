@@ -6,7 +6,7 @@ import mobi.oneway.sdk.common.AppContext;
 
 public class ContextServices {
 	@SuppressWarnings("unchecked")
-	public static <T> T getSystemService2(String serviceName) {
+	public static <T> T getSystemService(String serviceName) {
 		return (T) getAppContext().getSystemService(serviceName);
 	}
 	

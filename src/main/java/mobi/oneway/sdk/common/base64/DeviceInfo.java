@@ -57,7 +57,7 @@ public class DeviceInfo extends ContextServices {
 	}
 
 	public static long getAvailableMemory() {
-		ActivityManager activityManager = (ActivityManager) getSystemService2(
+		ActivityManager activityManager = getSystemService(
 				Context.ACTIVITY_SERVICE);
 		if (activityManager == null) {
 			return -1;
@@ -73,7 +73,7 @@ public class DeviceInfo extends ContextServices {
 	}
 	
 	public static String getClipboardText() {
-		ClipboardManager clipboardManager = (ClipboardManager) getSystemService2(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE);
 		// An empty clipboard, or a clip that holds no text, gives "".
 		ClipData clip = clipboardManager == null ? null : clipboardManager.getPrimaryClip();
 		CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
@@ -94,7 +94,7 @@ public class DeviceInfo extends ContextServices {
 	}
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-	public static boolean isKeyguardSecure2() {
+	public static boolean isKeyguardSecure() {
 
 		// KeyguardManager.isKeyguardSecure exists from API 16. Older releases fall back to
 		// reflection.
@@ -135,7 +135,7 @@ public class DeviceInfo extends ContextServices {
 	 * @return volume of the stream, or -2 if there is no audio service
 	 */
 	public static int getMediaVolume(int streamType) {
-		AudioManager audioManager = (AudioManager) getSystemService2(Context.AUDIO_SERVICE);
+		AudioManager audioManager = getSystemService(Context.AUDIO_SERVICE);
 		return audioManager != null ? audioManager.getStreamVolume(streamType) : -2;
 	}
 
@@ -177,7 +177,7 @@ public class DeviceInfo extends ContextServices {
 	@SuppressLint("HardwareIds")
 	private static String getTelephonyInfo(final TelephonyField field) {
 		try {
-			TelephonyManager tm = (TelephonyManager) getSystemService2(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm == null) {
 				return "";
 			}
@@ -221,7 +221,7 @@ public class DeviceInfo extends ContextServices {
 			}
 			return result;
         } catch(Throwable e) {
-			Logger.e((Object) ("exception on getting " + field + ": " + e));
+			Logger.e("exception on getting " + field + ": " + e);
             return "";
         }
 	}
@@ -267,7 +267,7 @@ public class DeviceInfo extends ContextServices {
 	}
 	
 	public static boolean copyToClipboard(String content) {
-		ClipboardManager clipboardManager = (ClipboardManager) getSystemService2(Context.CLIPBOARD_SERVICE);
+		ClipboardManager clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clipData = ClipData.newPlainText(null, content);
 		clipboardManager.setPrimaryClip(clipData);
 		return true;
@@ -372,7 +372,7 @@ public class DeviceInfo extends ContextServices {
 	}
 
 	public static String getSensorTypes() {
-		SensorManager manager = (SensorManager) getSystemService2(Context.SENSOR_SERVICE);
+		SensorManager manager = getSystemService(Context.SENSOR_SERVICE);
 		if (manager == null) {
 			return "";
 		}
@@ -393,13 +393,11 @@ public class DeviceInfo extends ContextServices {
 		String baseband = "";
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			// get is static, so it needs no instance.
-			Object invoker = null;
-			Method m = cl.getMethod("get", new Class[]{String.class, String.class});
-			// Reads the property through reflection on android.os.SystemProperties. Returns "no
-			// message" when the property is unset, and "" if reflection fails.
-			Object result = m.invoke(invoker, new Object[]{"gsm.version.baseband", "no message"});
-			baseband = (String) result;
+			Method m = cl.getMethod("get", String.class, String.class);
+			// Reads the property through reflection on android.os.SystemProperties; get is static,
+			// so it needs no instance. Returns "no message" when the property is unset, and "" if
+			// reflection fails.
+			baseband = (String) m.invoke(null, "gsm.version.baseband", "no message");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -465,7 +463,7 @@ public class DeviceInfo extends ContextServices {
 	}
 
 	public static boolean isWiredHeadsetOn() {
-		AudioManager am = (AudioManager) getSystemService2(Context.AUDIO_SERVICE);
+		AudioManager am = getSystemService(Context.AUDIO_SERVICE);
 		// false both without an audio service and when no wired headset is plugged in.
 		return am != null && am.isWiredHeadsetOn();
 	}
@@ -474,7 +472,7 @@ public class DeviceInfo extends ContextServices {
 	 * @return the ringer mode from AudioManager, or -2 if there is no audio service
 	 */
 	public static int getRingerMode() {
-		AudioManager am = (AudioManager) getSystemService2(Context.AUDIO_SERVICE);
+		AudioManager am = getSystemService(Context.AUDIO_SERVICE);
 		return am != null ? am.getRingerMode() : -2;
 	}
 
