@@ -29,18 +29,18 @@ public class AdHelper {
     public static void openLink(Context context, String link) {
         try {
             if (AdUtils.isNotEmpty(link)) {
-                Intent in = new Intent();
-                in.setData(Uri.parse(link));
-                in.setAction("android.intent.action.VIEW");
-                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(in);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse(link));
+                intent.setAction("android.intent.action.VIEW");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public static HttpURLConnection openConnection2(String urlStr) {
+    public static HttpURLConnection openConnection(String urlStr) {
         HttpURLConnection urlConnection = null;
         URL url = null;
         try {
@@ -55,20 +55,20 @@ public class AdHelper {
         return urlConnection;
     }
 
-    public static String requestAd(Context paramContext, int paramInt1, int paramInt2, String paramString, int netWorkType, int carrierType, int adType) {
-        String postUrl = "";
+    public static String requestAd(Context context, int slot, int count, String pkgname, int netWorkType, int carrierType, int adType) {
+        String response = "";
         HashMap<String, String> headers = new HashMap<>();
         headers.put("GType", "GZIP");
         headers.put("SSP_ID", netWorkType + "");
         headers.put("MediumID", carrierType + "");
         try {
-            byte[] requestBytes = AdUtils.buildAdRequest(paramContext, paramInt1, paramInt2, paramString, netWorkType, carrierType, adType);
+            byte[] requestBytes = AdUtils.buildAdRequest(context, slot, count, pkgname, netWorkType, carrierType, adType);
             HttpPoster httpPoster = new HttpPoster();
-            postUrl = httpPoster.post(AdConfig2.bidUrl, headers, requestBytes);
-        } catch (Exception localException) {
+            response = httpPoster.post(AdConfig2.bidUrl, headers, requestBytes);
+        } catch (Exception e) {
 
         }
-        return postUrl;
+        return response;
     }
 
     public static boolean downloadFile(Context context, String downLoadUrl, String dirPath, String fileName) {
@@ -80,7 +80,7 @@ public class AdHelper {
         long total = 0;
         try {
             {
-                long contentLength = openConnection2(downLoadUrl).getContentLength();
+                long contentLength = openConnection(downLoadUrl).getContentLength();
 
                 if (contentLength <= 0) {
                     return false;
@@ -110,8 +110,8 @@ public class AdHelper {
                                 } else {
                                     exist = false;
                                 }
-                            } catch (Exception e15) {
-                                e15.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 exist = false;
                             }
                         } else {
@@ -178,9 +178,9 @@ public class AdHelper {
                 return flag;
             }
 
-        } catch (Exception localException3) {
-            localException3.printStackTrace();
-            Logger.log("异常"+localException3.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.log("异常"+e.getMessage());
         } finally {
             if (is != null) {
                 try {
@@ -197,22 +197,22 @@ public class AdHelper {
         return false;
     }
 
-    public static List<BidEntity> parseBids(String localJSONCache) {
+    public static List<BidEntity> parseBids(String response) {
         List<BidEntity> list = new ArrayList();
         try {
-            if (AdUtils.isNotEmpty(localJSONCache)) {
-                JSONObject jSONObject = new JSONObject(localJSONCache);
+            if (AdUtils.isNotEmpty(response)) {
+                JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.has("bids")) {
                     String bidsStr = jSONObject.getString("bids");
                     if (AdUtils.isNotEmpty(bidsStr)) {
-                        JSONArray Bids = new JSONArray(bidsStr);
-                        if (Bids.length() > 0) {
-                            for (int i = 0; i < Bids.length(); i++) {
-                                String BidsStr = Bids.getString(i);
-                                if (AdUtils.isNotEmpty(BidsStr)) {
+                        JSONArray bids = new JSONArray(bidsStr);
+                        if (bids.length() > 0) {
+                            for (int i = 0; i < bids.length(); i++) {
+                                String bidStr = bids.getString(i);
+                                if (AdUtils.isNotEmpty(bidStr)) {
                                     BidEntity bidEntity = new BidEntity();
                                     try {
-                                        JSONObject bidjson = new JSONObject(BidsStr);
+                                        JSONObject bidjson = new JSONObject(bidStr);
                                         if (bidjson.has("show_url")) {
                                             bidEntity.setShow_url(parseUrls(bidjson.getJSONArray("show_url")));
                                         }
@@ -235,7 +235,7 @@ public class AdHelper {
                                             bidEntity.setActivate_url(parseUrls(bidjson.getJSONArray("activate_url")));
                                         }
                                         list.add(bidEntity);
-                                    } catch (Exception localException4) {
+                                    } catch (Exception e) {
                                     }
                                 }
                             }
@@ -270,7 +270,7 @@ public class AdHelper {
                     }
                 }
 
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
             }
 

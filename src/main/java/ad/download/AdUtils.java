@@ -41,9 +41,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 import javax.crypto.Cipher;
@@ -275,8 +273,6 @@ public class AdUtils {
     public static void launchApp(Context context, String packagename) {
         try {
             PackageManager pm = context.getPackageManager();
-            Intent mainIntent = new Intent();
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent launchIntent = pm.getLaunchIntentForPackage(packagename);
             if (launchIntent != null) {
                 context.startActivity(launchIntent);
@@ -619,7 +615,6 @@ public class AdUtils {
 
     public static boolean postForm(final String urlPath, String content) {
 
-        final Map<String, String> params = new HashMap<String, String>();
         byte[] data = content.getBytes();
 
         HttpURLConnection httpURLConnection = null;
@@ -651,8 +646,6 @@ public class AdUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String content_content = new String(byteArrayOutputStream.toByteArray());
-
                 return true;
             }
 
@@ -750,7 +743,7 @@ public class AdUtils {
     }
 
     public static String readStream(InputStream inStream) {
-        String reuslt = "";
+        String result = "";
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = -1;
@@ -759,13 +752,13 @@ public class AdUtils {
                 outStream.write(buffer, 0, len);
                 outStream.flush();
             }
-            reuslt = outStream.toString();
+            result = outStream.toString();
             outStream.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return reuslt;
+        return result;
     }
 
     public static String getImei(Context context) {
@@ -780,9 +773,9 @@ public class AdUtils {
     public static Bundle getAdConfig(Context context) {
         Bundle config = new Bundle();
         config.putString("pkg", context.getPackageName());
-        config.putInt("ssp_id", Counters.sentCount);
-        config.putInt("medium_id", Counters.failCount);
-        config.putInt("mads_id", Counters.retryCount);
+        config.putInt("ssp_id", Counters.sspId);
+        config.putInt("medium_id", Counters.mediumId);
+        config.putInt("mads_id", Counters.madsId);
         return config;
     }
 

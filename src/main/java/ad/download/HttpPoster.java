@@ -10,50 +10,50 @@ import java.util.HashMap;
 
 public class HttpPoster {
     public String post(String urlStr, HashMap<String, String> headers, byte[] params) {
-        String str1 = null;
+        String result = null;
         try {
-            HttpURLConnection url = (HttpURLConnection) new URL(urlStr).openConnection();
-            url.setReadTimeout(25000);
-            url.setConnectTimeout(25000);
-            url.setDoInput(true);
-            url.setDoOutput(true);
-            url.setRequestMethod("POST");
-            url.setUseCaches(false);
-            url.setInstanceFollowRedirects(false);
-            url.setConnectTimeout(25000);
-            url.setReadTimeout(25000);
-            url.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            HttpURLConnection connection = (HttpURLConnection) new URL(urlStr).openConnection();
+            connection.setReadTimeout(25000);
+            connection.setConnectTimeout(25000);
+            connection.setDoInput(true);
+            connection.setDoOutput(true);
+            connection.setRequestMethod("POST");
+            connection.setUseCaches(false);
+            connection.setInstanceFollowRedirects(false);
+            connection.setConnectTimeout(25000);
+            connection.setReadTimeout(25000);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 
             if (headers != null) {
                 for (String key : headers.keySet()) {
                     String value = headers.get(key);
-                    url.addRequestProperty(key, value);
+                    connection.addRequestProperty(key, value);
                 }
             }
-            url.connect();
+            connection.connect();
 
             if (params != null) {
-                DataOutputStream outputStream = new DataOutputStream(url.getOutputStream());
+                DataOutputStream outputStream = new DataOutputStream(connection.getOutputStream());
                 outputStream.write(params);
                 outputStream.flush();
                 outputStream.close();
             }
 
-            InputStream inputStream = url.getInputStream();
+            InputStream inputStream = connection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
-            String str = "";
-            String tempStr = null;
-            while ((tempStr = reader.readLine()) != null) {
-                str += tempStr;
+            String body = "";
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                body += line;
             }
             inputStream.close();
             reader.close();
-            url.disconnect();
-            str1 = str;
+            connection.disconnect();
+            result = body;
         } catch (Exception e) {
             e.printStackTrace();
-            str1 = "";
+            result = "";
         }
-        return str1;
+        return result;
     }
 }

@@ -65,11 +65,11 @@ public class ManageVideoAd implements View.OnClickListener {
         mBidEntity = null;
         isReadyOK = false;
         hasShownOK = false;
-        // These shared static counters are overwritten with this instance's ids on every load;
+        // These shared static ids are overwritten with this instance's ids on every load;
         // concurrent loads from several instances see whichever ids were written last.
-        Counters.sentCount = SSPID;
-        Counters.failCount = MediumID;
-        Counters.retryCount = Madsid;
+        Counters.sspId = SSPID;
+        Counters.mediumId = MediumID;
+        Counters.madsId = Madsid;
 
         // A failure to start the service is logged and ignored; loading continues.
         try {
