@@ -467,7 +467,7 @@ public class AdUtils {
         try {
             URL url = new URL(ipPageUrl);
             connection = (HttpURLConnection) url.openConnection();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader in = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
                 String inputLine;
@@ -634,7 +634,7 @@ public class AdUtils {
 
             httpURLConnection.getOutputStream().write(data);
 
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = httpURLConnection.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];

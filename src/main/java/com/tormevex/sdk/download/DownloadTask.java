@@ -137,7 +137,7 @@ public class DownloadTask {
 			//连接到远程资源并准备通信
 			conn.connect();
 			//检查HTTP响应码是否为200（表示请求成功）
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				//获取要下载文件的大小，并判断文件大小是否大于0
 				fileSize = conn.getContentLength();
 				if (fileSize <= 0) {

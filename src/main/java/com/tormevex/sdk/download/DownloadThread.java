@@ -82,9 +82,9 @@ public class DownloadThread extends Thread {
 				}
 				InputStream inputStream = conn.getInputStream();
 				// 按流的可读字节数分配缓冲区，至少1024字节
-				int len1 = inputStream.available();
-				len1 = len1 < 1024 ? 1024 : len1;
-				byte[] buffer = new byte[len1];
+				int bufferSize = inputStream.available();
+				bufferSize = bufferSize < 1024 ? 1024 : bufferSize;
+				byte[] buffer = new byte[bufferSize];
 				int length = -1;
 				// 本次读取的数据在文件中的写入位置
 				int beforePos;

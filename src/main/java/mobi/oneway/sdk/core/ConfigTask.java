@@ -223,20 +223,20 @@ class ConfigTask extends Thread {
     @Override
     public void run() {
         Logger.i("ConfigTask running...");
-        ConfigStep p = new ResetStep(new Configuration());
+        ConfigStep step = new ResetStep(new Configuration());
         // Interruption is checked only between steps. A step that is blocking or sleeping runs to
         // its end first.
-        while (p != null && !isInterrupted()) {
-            long start2 = System.currentTimeMillis();
-            // The name is taken before execute, because p is replaced by the next step.
-            String name = p.getClass().getSimpleName();
-            p = p.execute();
-            Logger.i("Init process " + name + " spend time: " + (System.currentTimeMillis() - start2) + "ms");
+        while (step != null && !isInterrupted()) {
+            long start = System.currentTimeMillis();
+            // The name is taken before execute, because step is replaced by the next step.
+            String name = step.getClass().getSimpleName();
+            step = step.execute();
+            Logger.i("Init process " + name + " spend time: " + (System.currentTimeMillis() - start) + "ms");
         }
         Logger.i("Oneway Sdk config finish, spend time: " + (System.currentTimeMillis() - SdkFacade.startTime) + " ms");
 
         Downloader.start();
 
-        Logger.i("ConfigTask end, nextProcess: " + p + ", isCancelled: " + isInterrupted());
+        Logger.i("ConfigTask end, nextProcess: " + step + ", isCancelled: " + isInterrupted());
     }
 }

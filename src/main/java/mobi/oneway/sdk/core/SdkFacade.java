@@ -28,7 +28,7 @@ public class SdkFacade {
      * Checks run in order: platform, app id, activity, runtime check. Any rejection returns before
      * the once-only flag is set, so a later call can still succeed.
      */
-    public static void init(Activity activity, String p_AppId) {
+    public static void init(Activity activity, String appId) {
         // Set before any check, so even a rejected call moves the start time that ConfigTask later
         // measures from.
         startTime = System.currentTimeMillis();
@@ -37,7 +37,7 @@ public class SdkFacade {
             return;
         }
 
-        if (TextUtils.isEmpty(p_AppId)) {
+        if (TextUtils.isEmpty(appId)) {
             SdkManager.error(OnewaySdkError.INVALID_ARGUMENT, "Empty AppId.");
             return;
         }
@@ -64,31 +64,31 @@ public class SdkFacade {
             return;
         }
 
-        Logger.info("Config Oneway Sdk 2.3.2 with app id " + p_AppId + " in debug mode.");
+        Logger.info("Config Oneway Sdk 2.3.2 with app id " + appId + " in debug mode.");
 
-        ClientProperties.setAppId(p_AppId);
+        ClientProperties.setAppId(appId);
         new ConfigTask().start();
     }
 
     /**
-     * Readiness is looked up by the placement mapped to adType. p_id is only passed on as the ad
+     * Readiness is looked up by the placement mapped to adType. adKey is only passed on as the ad
      * key in callbacks.
      */
-    public static void show(Activity activity, AdType adType, String p_id, boolean remote) {
+    public static void show(Activity activity, AdType adType, String adKey, boolean remote) {
         AdMonitor listener = AdPlacements.getMonitor(adType);
         if (activity == null) {
-            handleShowError(listener, OnewaySdkError.INVALID_ARGUMENT, "Activity must not be null", p_id);
+            handleShowError(listener, OnewaySdkError.INVALID_ARGUMENT, "Activity must not be null", adKey);
             return;
         }
         String placementId = AdPlacements.getPlacementId(adType);
         boolean ready = AdPlacements.isReady(placementId);
         if (!ready) {
-            handleShowError(listener, OnewaySdkError.SHOW_ERROR, "AdType [" + adType + "] is not ready", p_id);
+            handleShowError(listener, OnewaySdkError.SHOW_ERROR, "AdType [" + adType + "] is not ready", adKey);
             return;
         }
         Logger.info("Oneway Sdk showing an campaign video by adType:" + adType);
         ClientProperties.setActivity(activity);
-        SdkManager.runShowTask(new ShowAdThread(activity, placementId, p_id, listener, remote));
+        SdkManager.runShowTask(new ShowAdThread(activity, placementId, adKey, listener, remote));
     }
 
     public static boolean isSupported() {

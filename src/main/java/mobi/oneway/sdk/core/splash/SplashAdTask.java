@@ -21,10 +21,10 @@ public class SplashAdTask extends SafeRunnable {
     private final AdMonitor monitor;
     private final ViewGroup container;
 
-    public SplashAdTask(AdMonitor splashListener, ViewGroup _container) {
+    public SplashAdTask(AdMonitor splashListener, ViewGroup container) {
         monitor = splashListener;
-        container = _container;
-        SplashController.setContainer(_container);
+        this.container = container;
+        SplashController.setContainer(container);
     }
 
     @Override
@@ -45,8 +45,7 @@ public class SplashAdTask extends SafeRunnable {
             public void run() {
                 OWebView splashView = WebApp.getInstance().getWebView();
                 ViewUtil.removeFromParent(splashView);
-                // -1 is MATCH_PARENT, so the view fills the container in both width and height.
-                container.addView(splashView, -1, -1);
+                container.addView(splashView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 splashView.setViewListener(new SplashViewListener());
             }
         });
