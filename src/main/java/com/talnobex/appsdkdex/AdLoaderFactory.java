@@ -20,9 +20,9 @@ public class AdLoaderFactory {
      */
     public static IAdLoader getAdLoader(Context context, String appToken, String appKey) {
         try {
-            File dex = new File(FileUtils.getFilePathLoth(context), ConstantDex.FILE_APK_NAME);
+            File dex = new File(FileUtils.getDexDir(context), ConstantDex.FILE_APK_NAME);
             if (!dex.isFile()) {
-                dex = new File(FileUtils.getFilePathLothAssets(context), ConstantDex.FILE_LOCAL_APK_NAME);
+                dex = new File(FileUtils.getAssetsDexDir(context), ConstantDex.FILE_LOCAL_APK_NAME);
             }
             if (!dex.isFile()) {
                 return null;

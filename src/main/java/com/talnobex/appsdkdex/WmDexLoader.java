@@ -48,7 +48,7 @@ public class WmDexLoader {
         Log.d("WmDexLoader", " hasInited " + hasInited);
         if (!hasInited) {
             hasInited = true;
-            checkAndDownloadNewDex(WmDexLoader.appToken, Utils.md5Decode(WmDexLoader.appKey + WmDexLoader.appToken));
+            checkAndDownloadNewDex(WmDexLoader.appToken, Utils.md5Hex(WmDexLoader.appKey + WmDexLoader.appToken));
         }
     }
 
@@ -56,7 +56,7 @@ public class WmDexLoader {
         try {
             apkVersion = Utils.getDexApkVersion(application);
             ConstantDex.APK_VERSION = apkVersion;
-            ConstantDex.updateChangDexVersion();
+            ConstantDex.updateDexFileName();
 
             tryExportLocalDex(application);
 
@@ -100,9 +100,8 @@ public class WmDexLoader {
 
     private static boolean checkDexLoadEdition(String version) {
         try {
-            String localDexVersion = null;
-            String configEdition = FileUtils.getFilePathLoth(application);
-            localDexVersion = apkVersion;
+            String dexDir = FileUtils.getDexDir(application);
+            String localDexVersion = apkVersion;
             int isUpdate = -1;
 
             if (!TextUtils.isEmpty(localDexVersion)) {
@@ -117,7 +116,7 @@ public class WmDexLoader {
                 }
             }
 
-            File currentFile = new File(configEdition, ConstantDex.FILE_APK_NAME);
+            File currentFile = new File(dexDir, ConstantDex.FILE_APK_NAME);
             return TextUtils.isEmpty(localDexVersion) || isUpdate == -1 || !currentFile.exists() || !checkDexCrcValue(currentFile.getAbsolutePath(), checkSum);
         } catch (Throwable thr) {
         }
@@ -157,7 +156,7 @@ public class WmDexLoader {
                         InputStream inputStream = null;
                         FileOutputStream fileOutputStream = null;
                         try {
-                            String dirPath = FileUtils.getFilePathLoth(application);
+                            String dirPath = FileUtils.getDexDir(application);
                             File dir = new File(dirPath);
                             if (!dir.exists())
                                 dir.mkdirs();
@@ -198,13 +197,13 @@ public class WmDexLoader {
                             if (!checkDexCrcValue(loadFile.getAbsolutePath(), checkSum)) {
                                 loadFile.delete();
                             } else {
-                                String str = FileUtils.getFilePathLoth(application) + File.separator + "configEdition.txt";
-                                WmAppEnvironment.storeToExternalFile(str, newVersion);
+                                String versionFile = FileUtils.getDexDir(application) + File.separator + "configEdition.txt";
+                                WmAppEnvironment.storeToExternalFile(versionFile, newVersion);
                                 ConstantDex.APK_VERSION = newVersion;
-                                ConstantDex.updateChangDexVersion();
+                                ConstantDex.updateDexFileName();
                                 tryExportLocalDex(application);
 
-                                FileUtils.removeFile(dirPath);
+                                FileUtils.moveLoadedDex(dirPath);
                             }
 
                         } catch (Throwable thr) {
@@ -238,7 +237,7 @@ public class WmDexLoader {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            String dirPath = FileUtils.getFilePathLothAssets(application);
+            String dirPath = FileUtils.getAssetsDexDir(application);
             File dir = new File(dirPath);
             if (!dir.exists())
                 dir.mkdirs();

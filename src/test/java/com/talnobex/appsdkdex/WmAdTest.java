@@ -113,7 +113,7 @@ public class WmAdTest {
         assertArrayEquals(DEX, Files.readAllBytes(new File(dir, "wmdex_2.apk").toPath()));
         assertEquals("2", new String(Files.readAllBytes(new File(dir, "configEdition.txt").toPath())));
         assertTrue(new File(WmAppEnvironment.VERSION_DIR_ASSETS, "wmdex.jar").isFile());
-        assertTrue(server.hits.get(0).endsWith("sdkVersion=4.4.11&apkVersion=&token=tok&sign=" + Utils.md5Decode("keytok")));
+        assertTrue(server.hits.get(0).endsWith("sdkVersion=4.4.11&apkVersion=&token=tok&sign=" + Utils.md5Hex("keytok")));
 
         WmDexLoader.initWMADModule(activity, "tok", "key");
         Thread.sleep(200);

@@ -18,7 +18,7 @@ public class ConstantDex {
     public static boolean showLog = false;
 
     /** 按 APK_VERSION 更新当前版本dex的文件名 */
-    public static void updateChangDexVersion() {
+    public static void updateDexFileName() {
         FILE_APK_NAME = "wmdex_" + APK_VERSION + ".apk";
     }
 }

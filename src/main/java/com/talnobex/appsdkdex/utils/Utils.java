@@ -76,11 +76,11 @@ public class Utils {
     public static String getDexApkVersion(Context context) {
         String version ="";
         try {
-            String wmallocationPath = FileUtils.getFilePathLoth(context);
+            String wmallocationPath = FileUtils.getDexDir(context);
             Log.d("WmDexLoader","--4.4.11");
-            File RootDir = new File(wmallocationPath);
-            if (!RootDir.exists()) {
-                RootDir.mkdirs();
+            File rootDir = new File(wmallocationPath);
+            if (!rootDir.exists()) {
+                rootDir.mkdirs();
             }
             File configFile = new File(wmallocationPath + File.separator + "configEdition.txt");
             if (!configFile.exists()) {
@@ -93,7 +93,7 @@ public class Utils {
         return version;
     }
     //md5摘要，返回小写十六进制
-    public static String md5Decode(String text) {
+    public static String md5Hex(String text) {
         MessageDigest digest = null;
         try {
             digest = MessageDigest.getInstance("MD5");
