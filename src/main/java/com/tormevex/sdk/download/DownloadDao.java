@@ -31,10 +31,10 @@ public class DownloadDao {
         int i = 0;
         while (cursor.moveToNext()) {
             Integer[] info = new Integer[4];
-            info[0] = new Integer(cursor.getInt(0));
-            info[1] = new Integer(cursor.getInt(1));
-            info[2] = new Integer(cursor.getInt(2));
-            info[3] = new Integer(cursor.getInt(3));//已下载字节数
+            info[0] = cursor.getInt(0);
+            info[1] = cursor.getInt(1);
+            info[2] = cursor.getInt(2);
+            info[3] = cursor.getInt(3);//已下载字节数
             data.put(i++, info);
         }
         cursor.close();

@@ -486,12 +486,12 @@ public class DownloadTask {
 		 */
 		Map<Integer, Integer[]> downLog = new ConcurrentHashMap<Integer, Integer[]>();
 		for (int i = 0; i < threadNum; i++) {
-			Integer[] tmp = new Integer[4];
-			tmp[0] = new Integer(threads[i].threadId);// 线程ID
-			tmp[1] = new Integer(threads[i].getStartPos());// 开始点
-			tmp[2] = new Integer(threads[i].getSegmentLength());// 获取原始分配的线程下载块长
-			tmp[3] = new Integer(threads[i].getDownloadedLength());// 获取从"起点位置"到"当前下载位置"的累计字节数。
-			downLog.put(new Integer(i), tmp);
+			Integer[] info = new Integer[4];
+			info[0] = threads[i].threadId;// 线程ID
+			info[1] = threads[i].getStartPos();// 开始点
+			info[2] = threads[i].getSegmentLength();// 获取原始分配的线程下载块长
+			info[3] = threads[i].getDownloadedLength();// 获取从"起点位置"到"当前下载位置"的累计字节数。
+			downLog.put(i, info);
 		}
 		if (downloadDao != null) {
 			downloadDao.saveDownloadInfo(currentUrl, threadNum, fileSize,downLog);
