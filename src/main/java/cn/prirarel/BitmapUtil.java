@@ -20,8 +20,6 @@ public class BitmapUtil {
      */
     public static volatile BitmapUtil singleton = null;
 
-    public ImageView imageView;
-    public Bitmap bitmap;
     /**
      * Runs on the thread that created this handler, which must be the UI thread for
      * setImageBitmap.
@@ -67,14 +65,12 @@ public class BitmapUtil {
     }
 
     public void load(final ImageView imageView, final String imageUrl) {
-        this.imageView = imageView;
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
                     final Bitmap bitmap = getBitmap(imageUrl);
-                    BitmapUtil.this.bitmap = bitmap;
                     mHandle.post(new Runnable() {
                         @Override
                         public void run() {
