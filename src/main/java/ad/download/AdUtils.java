@@ -325,7 +325,7 @@ public class AdUtils {
                 String pkgs = preferences.getString("hasshowPkgs", "");
                 String current = getToday();
                 if (current.equals(date)) {
-                    if (pkgs != null && !("," + pkgs + ",").contains("," + pkgname + ",")) {
+                    if (pkgs != null && !isPackageListed(pkgs, pkgname)) {
                         preferences.edit().putString("hasshowPkgs", pkgs + "," + pkgname).commit();
                     }
                 } else {
@@ -336,6 +336,13 @@ public class AdUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Whether the comma-separated list holds the package name whole.
+     */
+    public static boolean isPackageListed(String pkgs, String pkgname) {
+        return ("," + pkgs + ",").contains("," + pkgname + ",");
     }
 
     public static void openMainActivity(Context context, String pkgname) {

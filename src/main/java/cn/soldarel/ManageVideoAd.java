@@ -126,7 +126,7 @@ public class ManageVideoAd implements View.OnClickListener {
                                                 StyleAdEntity.AD_TYPE adType = adEntity.mAdType;
                                                 if (StyleAdEntity.AD_TYPE.APP.equals(adType) && AdUtils.isNotEmpty(adEntity.mPkgName)
                                                         && !AdUtils.isAppInstalled(mContext, adEntity.mPkgName)
-                                                        && !(("," + hasShowed + ",").contains("," + adEntity.mPkgName + ","))) {
+                                                        && !AdUtils.isPackageListed(hasShowed, adEntity.mPkgName)) {
                                                     break;
                                                 } else if (StyleAdEntity.AD_TYPE.H5.equals(adType)) {
                                                     break;
